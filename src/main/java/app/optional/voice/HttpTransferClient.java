@@ -1,0 +1,172 @@
+package app.optional.voice;
+
+import game.main.HttpCall;
+import game.main.MultipartForm;
+import game.main.HttpClient;
+import game.main.HttpRequest;
+import game.main.HttpResponse;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URI;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+
+import timber.log.Timber;
+
+/**
+ * Both transfers wait for the response through execute() on the calling thread, so callers should
+ * run them off the main thread.
+ */
+public class HttpTransferClient implements TransferClient {
+    private static final String TAG = "NetworkHandler";
+    /**
+     * The same 60 s limit applies to connect, read and write.
+     */
+    public static final int TIMEOUT_MS = 60000;
+    private HttpClient client;
+
+    public HttpTransferClient() {
+        client = new HttpClient.Builder().connectTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                .writeTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                .readTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                .retryOnConnectionFailure(true)
+                .build();
+    }
+
+    @Override
+    public void download(String url, File local, TransferCallback callback) {
+        Timber.tag(TAG).e("start download");
+        HttpRequest request = createGetRequest(url);
+        HttpCall call = client.newCall(request);
+        HttpResponse response = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
+        // 2 KiB copy buffer; progress is reported once per chunk read.
+        byte[] buf = new byte[2048];
+        try {
+            response = call.execute();
+            // A null response reports onError and never creates the local file.
+            if (response == null) {
+                if (callback != null) {
+                    callback.onError(new IllegalArgumentException("response is null"));
+                }
+                return;
+            }
+            is = response.body().byteStream();
+            fos = new FileOutputStream(local);
+            // Example: with a total of 4096 bytes and two full 2048-byte reads, progress reports
+            // 0.5 and then 1.0.
+            long total = response.body().contentLength();
+            long sum = 0;
+            int len;
+            while ((len = is.read(buf)) != -1) {
+                fos.write(buf, 0, len);
+                sum += len;
+                double progress = sum / (double) total;
+                if (callback != null) {
+                    callback.onProgress(progress);
+                }
+            }
+            // onSuccess fires only after the whole stream is written and flushed, which is before
+            // the streams are closed.
+            fos.flush();
+            if (callback != null) {
+                callback.onSuccess(url, local.getPath());
+            }
+        } catch (Exception e) {
+            if (callback != null) {
+                callback.onError(e);
+            }
+        } finally {
+            // Each stream closes in its own try, so a failing input close still lets the file
+            // close. A close failure can call onError after onSuccess.
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                if (callback != null) {
+                    callback.onError(e);
+                }
+            }
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                if (callback != null) {
+                    callback.onError(e);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void upload(String url, String path, TransferCallback callback) {
+        Timber.tag(TAG).e("start upload");
+        File file = new File(path);
+        // Missing, non-regular or empty files are rejected before any request is built.
+        if (!file.exists() || !file.isFile() || file.length() == 0) {
+            if (callback != null) {
+                callback.onError(new IllegalArgumentException("file is invalid"));
+            }
+            return;
+        }
+        HttpRequest request = buildUploadRequest(url, file, callback);
+        HttpCall call = client.newCall(request);
+        try {
+            HttpResponse response = call.execute();
+            if (response == null) {
+                if (callback != null) {
+                    callback.onError(new IllegalArgumentException("response is null"));
+                }
+                return;
+            }
+            JSONObject root = new JSONObject(response.body().string());
+            // A missing status_code counts as -1. Only 0 means success, and in that case "data"
+            // holds the remote URL.
+            int code = root.has("status_code") ? root.optInt("status_code") : -1;
+            if (code == 0) {
+                String remote_url = root.getString("data");
+                if (callback != null) {
+                    //region上传成功回调
+                    callback.onSuccess(remote_url, path);
+                }
+            } else {
+                // On failure the whole response JSON is passed on as the reason.
+                String reason = root.toString();
+                if (callback != null) {
+                    //region 上传错误回调
+                    callback.onFailure(reason);
+                }
+            }
+        } catch (Exception e) {
+            // Exceptions here are only printed; no callback is invoked.
+            e.printStackTrace();
+        }
+    }
+
+    private HttpRequest createGetRequest(String url) {
+        URI uri = URI.create(url);
+        // The Host header is set explicitly from the URL's host.
+        return new HttpRequest.Builder().url(url).header("Host", uri.getHost()).build();
+    }
+
+    private HttpRequest buildUploadRequest(String url, File req, TransferCallback callback) {
+        URI uri = URI.create(url);
+        MultipartForm.Builder formBody = new MultipartForm.Builder();
+        // The callback is also handed to the body wrapper, in addition to being used by upload.
+        UploadRequestBody brb = new UploadRequestBody(req, callback);
+        formBody.addFilePart("file", req.getName(), brb);
+        // The md5 part is computed over the whole file before the request is sent.
+        formBody.addTextPart("md5", FileHashUtil.md5(req));
+        formBody.addTextPart("file_type","mpeg");
+        return new HttpRequest.Builder().url(url).post(formBody.build()).header("Host", uri.getHost()).build();
+    }
+}

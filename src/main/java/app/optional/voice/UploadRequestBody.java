@@ -1,0 +1,71 @@
+package app.optional.voice;
+
+import app.main.HttpMediaType;
+import app.main.HttpRequestBody;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+import okio.BufferedSink;
+
+import timber.log.Timber;
+
+/**
+ * Streams a file as the request body in 4096-byte chunks and reports progress to the listener.
+ */
+public class UploadRequestBody extends HttpRequestBody {
+    private static final String TAG = "UploadRequestBody";
+    private static final int BUFFER_SIZE = 4096;
+    private File file;
+    private TransferCallback listener;
+
+    public UploadRequestBody(File file, TransferCallback listener) {
+        this.file = file;
+        this.listener = listener;
+    }
+
+    public void setListener(TransferCallback listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public HttpMediaType contentType() {
+        return HttpMediaType.parse("multipart/form-data");
+    }
+
+    @Override
+    public long contentLength() throws IOException {
+        return file.length();
+    }
+
+    @Override
+    public void writeTo(BufferedSink sink) throws IOException {
+        long total = file.length();
+        Timber.tag(TAG).d("writeTo: total:" + (total / 1024.0 / 1024.0));
+        byte[] bytes = new byte[BUFFER_SIZE];
+        int len;
+        long uploaded = 0;
+        FileInputStream fis = new FileInputStream(file);
+        try {
+            while ((len = fis.read(bytes)) != -1) {
+                if (listener != null) {
+                    // Progress is reported before the chunk is counted, so it starts at 0 and
+                    // never reaches 1. For example, a 10000-byte file reports 0, 0.4096 and
+                    // 0.8192. An empty file reports nothing.
+                    listener.onProgress(uploaded / (double) total);
+                }
+                uploaded += len;
+                sink.write(bytes, 0, len);
+            }
+        } catch (Exception e) {
+            // Read and write errors go to the listener and are not rethrown.
+            e.printStackTrace();
+            if (listener != null) {
+                listener.onError(e);
+            }
+        } finally {
+            fis.close();
+        }
+    }
+}

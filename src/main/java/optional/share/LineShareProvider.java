@@ -1,0 +1,58 @@
+package optional.share;
+
+import android.content.Context;
+
+import com.bytedance.ttgame.module.share.impl.R;
+
+import net.norrilor.ShareChannel;
+import net.norrilor.ShareProvider;
+import net.norrilor.ActivityResultHandler;
+import net.norrilor.ShareUtils;
+
+/**
+ * Info about the Line share method
+ */
+public class LineShareProvider implements ShareProvider {
+
+    /**
+     * Package id used for the install check; getPackageName returns the same value.
+     */
+    public static final String PACKAGE_NAME = "jp.naver.line.android";
+
+    private Context mContext;
+
+    public LineShareProvider(Context context) {
+        this.mContext = context;
+    }
+    @Override
+    public ShareChannel createChannel(Context context) {
+        return new LineShareChannel(context);
+    }
+
+    @Override
+    public int getIconRes() {
+        return R.drawable.share_sdk_share_icon_line;
+    }
+
+    @Override
+    public String getActionName() {
+        return mContext.getString(R.string.share_sdk_action_line_share);
+    }
+
+    @Override
+    public boolean isNotInstalled() {
+        // Inverted install check: true means the Line app is missing.
+        return !ShareUtils.isAppInstalled(PACKAGE_NAME);
+    }
+
+    @Override
+    public ActivityResultHandler getActivityResultHandler() {
+        // Returns null because this share method needs no activity result forwarding.
+        return null;
+    }
+
+    @Override
+    public String getPackageName() {
+        return PACKAGE_NAME;
+    }
+}
