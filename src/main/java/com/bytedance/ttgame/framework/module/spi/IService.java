@@ -1,0 +1,7 @@
+package com.bytedance.ttgame.framework.module.spi;
+
+/**
+ * Marks a module interface that ServiceManager looks up.
+ */
+public interface IService {
+}
