@@ -290,7 +290,7 @@ public class HZCommonSDK {
             }
         }
         
-        NodeList versionColorNodeList = rootUpdate.getElementsByTagName("ver_string");
+        NodeList versionColorNodeList = rootUpdate.getElementsByTagName("ver_color");
         if (versionColorNodeList.getLength() == 1) {
             Element eVEString = (Element) versionColorNodeList.item(0);
             String showColor = eVEString.getAttribute("value");
