@@ -20,8 +20,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * An HTTP server on 127.0.0.1 that answers each path with what a test put there (404 otherwise)
- * and keeps every request's URI and body.
+ * An HTTP server on 127.0.0.1 that answers each path with what a test put there (404 otherwise;
+ * status 0 hangs up without an answer) and keeps every request's URI and body.
  */
 public class LocalServer {
     private final HttpServer server;
@@ -36,6 +36,10 @@ public class LocalServer {
             bodies.add(exchange.getRequestBody().readAllBytes());
             Object[] answer = answers.getOrDefault(exchange.getRequestURI().getPath(),
                     new Object[]{404, new byte[0]});
+            if ((Integer) answer[0] == 0) {
+                exchange.close();
+                return;
+            }
             byte[] body = (byte[]) answer[1];
             exchange.sendResponseHeaders((Integer) answer[0], body.length == 0 ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {

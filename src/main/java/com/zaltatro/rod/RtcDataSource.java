@@ -17,7 +17,8 @@ import org.json.JSONObject;
 
 public class RtcDataSource {
 
-    static final String HOST = "https://api.example";
+    // The server is a setting (system property rtc.host), so runs and tests can use one on this machine.
+    static final String HOST = System.getProperty("rtc.host", "https://api.example");
 
     private OkHttpClient mHttpClient = new OkHttpClient();
     private Handler mMainHandler = new Handler(Looper.getMainLooper());
