@@ -1,0 +1,24 @@
+package com.bytedance.ttgame.core;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The game SDK's settings, as read from gsdk_config.json.
+ */
+public class SdkConfig {
+    @SerializedName("app_id")
+    public String appId;
+    public String channel;
+    @SerializedName("channel_op")
+    public String channelOp;
+    @SerializedName("server_url")
+    public String serverUrl;
+    @SerializedName("is_debug")
+    public boolean mIsDebug;
+    @SerializedName("is_boe")
+    public boolean mIsBoe;
+
+    public String getChannelOp() {
+        return channelOp;
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the game SDK's network library (not served): the body is a form of the @FieldMap parameters.
+ */
+package com.bytedance.retrofit2.http;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface FormUrlEncoded {
+}
