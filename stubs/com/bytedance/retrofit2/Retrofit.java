@@ -1,11 +1,15 @@
 /*
  * Stand-in for the game SDK's network library (not served): turns an API interface into requests
- * from its annotations, sends them with OkHttp and parses JSON answers with Gson.
+ * from its annotations, sends them with OkHttp and parses JSON answers with Gson (an app.main
+ * ResponseInput body is kept as it came). A method answers a Call, or what an added CallAdapter
+ * makes of one.
  */
 package com.bytedance.retrofit2;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import app.main.ResponseInput;
 
 import com.bytedance.frameworks.baselib.network.http.cronet.impl.CronetIOException;
 import com.bytedance.retrofit2.http.ExtraInfo;
@@ -42,9 +46,15 @@ public class Retrofit {
     private static final Gson GSON = new Gson();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final HttpUrl baseUrl;
+    private final List<CallAdapter> adapters = new ArrayList<>();
 
     public Retrofit(String baseUrl) {
         this.baseUrl = HttpUrl.get(baseUrl);
+    }
+
+    public Retrofit addCallAdapter(CallAdapter adapter) {
+        adapters.add(adapter);
+        return this;
     }
 
     @SuppressWarnings("unchecked")
@@ -53,7 +63,7 @@ public class Retrofit {
                 (proxy, method, args) -> newCall(method, args));
     }
 
-    private Call<Object> newCall(Method method, Object[] args) {
+    private Object newCall(Method method, Object[] args) {
         String verb = method.isAnnotationPresent(POST.class) ? "POST" : "GET";
         String path = verb.equals("POST") ? method.getAnnotation(POST.class).value()
                 : method.isAnnotationPresent(GET.class) ? method.getAnnotation(GET.class).value() : "";
@@ -87,8 +97,18 @@ public class Retrofit {
         if (verb.equals("POST")) {
             request.post(method.isAnnotationPresent(FormUrlEncoded.class) ? form.build() : RequestBody.create(new byte[0]));
         }
-        Type bodyType = ((ParameterizedType) method.getGenericReturnType()).getActualTypeArguments()[0];
-        return new OkCall<>(client.build().newCall(request.build()), bodyType);
+        okhttp3.Call call = client.build().newCall(request.build());
+        Type returnType = method.getGenericReturnType();
+        if (returnType instanceof ParameterizedType && ((ParameterizedType) returnType).getRawType() == Call.class) {
+            return new OkCall<>(call, ((ParameterizedType) returnType).getActualTypeArguments()[0]);
+        }
+        for (CallAdapter adapter : adapters) {
+            Type bodyType = adapter.responseType(returnType);
+            if (bodyType != null) {
+                return adapter.adapt(new OkCall<>(call, bodyType));
+            }
+        }
+        throw new IllegalArgumentException("no call adapter for " + returnType);
     }
 
     private static final class OkCall<T> implements Call<T> {
@@ -135,7 +155,11 @@ public class Retrofit {
             call.cancel();
         }
 
+        @SuppressWarnings("unchecked")
         private SsResponse<T> parse(Response response) throws IOException {
+            if (bodyType == ResponseInput.class && response.isSuccessful()) {
+                return new SsResponse<>(response.code(), response.message(), (T) new ResponseInput(response.body().bytes()));
+            }
             String text = response.body() == null ? "" : response.body().string();
             T body = response.isSuccessful() && !text.isEmpty() ? GSON.<T>fromJson(text, bodyType) : null;
             return new SsResponse<>(response.code(), response.message(), body);

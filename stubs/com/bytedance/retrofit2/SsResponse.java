@@ -29,4 +29,8 @@ public final class SsResponse<T> {
     public T body() {
         return body;
     }
+
+    public com.bytedance.retrofit2.client.Response raw() {
+        return new com.bytedance.retrofit2.client.Response(code, message);
+    }
 }

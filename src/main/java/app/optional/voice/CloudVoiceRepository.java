@@ -219,11 +219,17 @@ public class CloudVoiceRepository implements VoiceSource {
     }
 
     /**
-     * SUCCESS is posted only when writeToFile returns true. A write failure or an IOException
-     * posts ERROR with no file.
+     * SUCCESS is posted only when writeToFile returns true. A failed answer, a write failure or an
+     * IOException posts ERROR with no file.
      */
     @WorkerThread
     private void saveVoice(String voiceId, ApiResult<ResponseInput> result) {
+
+        // A failed answer has no voice to save.
+        if (!result.isSuccessful()) {
+            fileResult.postValue(Resource.<File>error("download voice has error: " + result.raw().getReason(), null));
+            return;
+        }
 
         try {
             InputStream inputStream = result.body().in();

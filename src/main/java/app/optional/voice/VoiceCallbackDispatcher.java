@@ -29,7 +29,7 @@ public class VoiceCallbackDispatcher {
      * Every notify method follows the same pattern: dispatch directly on the main thread,
      * otherwise post the same dispatch to the main-thread executor.
      */
-    void notifyRecordStart() {
+    void onRecordStart() {
         if (isMainThread()) {
             dispatchRecordStart();
         } else {
@@ -41,7 +41,7 @@ public class VoiceCallbackDispatcher {
         dispatchRecordStart();
     }
 
-    void notifyRecordError(int errCode, String errMessage) {
+    void onRecordError(int errCode, String errMessage) {
         if (isMainThread()) {
             dispatchRecordError(errCode, errMessage);
         } else {
@@ -57,7 +57,7 @@ public class VoiceCallbackDispatcher {
      * Ticks from a background thread arrive asynchronously. Each posted tick carries the duration
      * captured when notify was called.
      */
-    void notifyRecordTick(long duration) {
+    void onRecordTick(long duration) {
         if (isMainThread()) {
             dispatchRecordTick(duration);
         } else {
@@ -69,7 +69,7 @@ public class VoiceCallbackDispatcher {
         dispatchRecordTick(duration);
     }
 
-    void notifyRecordTickFinish() {
+    void onRecordTickFinish() {
         if (isMainThread()) {
             dispatchRecordTickFinish();
         } else {
@@ -81,7 +81,7 @@ public class VoiceCallbackDispatcher {
         dispatchRecordTickFinish();
     }
 
-    void notifyRecordComplete(long duration) {
+    void onRecordComplete(long duration) {
         if (isMainThread()) {
             dispatchRecordComplete(duration);
         } else {
@@ -93,7 +93,7 @@ public class VoiceCallbackDispatcher {
         dispatchRecordComplete(duration);
     }
 
-    void notifyRecordUpload(String voiceId) {
+    void onUploadSuccess(String voiceId) {
         if (isMainThread()) {
             dispatchRecordUpload(voiceId);
         } else {
@@ -105,7 +105,7 @@ public class VoiceCallbackDispatcher {
         dispatchRecordUpload(voiceId);
     }
 
-    void notifyPlayDownload(String voiceId, File file) {
+    void onVoiceDownloaded(String voiceId, File file) {
         if (isMainThread()) {
             dispatchPlayDownload(voiceId, file);
         } else {
@@ -117,7 +117,7 @@ public class VoiceCallbackDispatcher {
         dispatchPlayDownload(voiceId, file);
     }
 
-    void notifyPlayStart(String voiceId) {
+    void onPlayStart(String voiceId) {
         if (isMainThread()) {
             dispatchPlayStart(voiceId);
         } else {
@@ -129,7 +129,7 @@ public class VoiceCallbackDispatcher {
         dispatchPlayStart(voiceId);
     }
 
-    void notifyPlayError(int errCode, String errMessage) {
+    void onPlayError(int errCode, String errMessage) {
         if (isMainThread()) {
             dispatchPlayError(errCode, errMessage);
         } else {
@@ -141,7 +141,7 @@ public class VoiceCallbackDispatcher {
         dispatchPlayError(errCode, errMessage);
     }
 
-    void notifyPlayComplete(String id) {
+    void onPlayComplete(String id) {
         if (isMainThread()) {
             dispatchPlayComplete(id);
         } else {
@@ -157,7 +157,7 @@ public class VoiceCallbackDispatcher {
      * Listeners are read when the dispatch runs, not when it is posted. After this call,
      * already-posted events still run but reach no listener.
      */
-    public void clearListeners() {
+    public void release() {
         this.playListener = null;
         this.recordListener = null;
     }

@@ -137,8 +137,8 @@ public class VoicePlayerManager {
         }
 
         VoiceRequest request = new PlayRequestBuilder()
-                .setPlayMode(playMode)
-                .setListener(listener)
+                .setMode(playMode)
+                .setCallback(listener)
                 .build();
 
         audioController.setRequest(request);
@@ -185,6 +185,17 @@ public class VoicePlayerManager {
 
         audioController.setRequest(request.build());
         audioController.startRecord();
+    }
+
+    /**
+     * Stops the recording; a long enough one is then uploaded under its id.
+     */
+    public void endRecordingAndUpload() {
+        audioController.stopRecord();
+    }
+
+    public void cancelRecording() {
+        audioController.cancelRecord();
     }
 
     public void pauseRecording() {
@@ -243,7 +254,9 @@ public class VoicePlayerManager {
         if (callbackDispatcher != null) {
             callbackDispatcher.onRecordComplete(duration);
         }
-        uploadVoice(recordVoiceId);
+        // The recorder reports on its own thread, and the upload observes LiveData on the main one.
+        String voiceId = recordVoiceId;
+        AppExecutors.getInstance().mainThread().execute(() -> uploadVoice(voiceId));
     }
 
     /**

@@ -5,6 +5,6 @@ import com.bytedance.retrofit2.Retrofit;
 public class RetrofitService implements IRetrofitService {
     @Override
     public Retrofit createNewRetrofit(String baseUrl) {
-        return new Retrofit(baseUrl);
+        return new Retrofit(baseUrl).addCallAdapter(new LiveDataCallAdapter());
     }
 }

@@ -1,0 +1,11 @@
+package app.optional.voice;
+
+public interface PlayListener {
+    void onPlayStart();
+
+    void onPlayStop();
+
+    void onPlayError(int errorType);
+
+    void onPlayFinished();
+}

@@ -1,0 +1,7 @@
+package app.optional.voice;
+
+/**
+ * The record listener as VoiceRecorder takes it.
+ */
+public interface RecordCallback extends RecordListener {
+}
