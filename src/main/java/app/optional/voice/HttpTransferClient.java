@@ -1,10 +1,10 @@
 package app.optional.voice;
 
-import game.main.HttpCall;
-import game.main.MultipartForm;
-import game.main.HttpClient;
-import game.main.HttpRequest;
-import game.main.HttpResponse;
+import okhttp3.Call;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,10 +27,10 @@ public class HttpTransferClient implements TransferClient {
      * The same 60 s limit applies to connect, read and write.
      */
     public static final int TIMEOUT_MS = 60000;
-    private HttpClient client;
+    private OkHttpClient client;
 
     public HttpTransferClient() {
-        client = new HttpClient.Builder().connectTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
+        client = new OkHttpClient.Builder().connectTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
                 .writeTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
                 .readTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
                 .retryOnConnectionFailure(true)
@@ -40,9 +40,9 @@ public class HttpTransferClient implements TransferClient {
     @Override
     public void download(String url, File local, TransferCallback callback) {
         Timber.tag(TAG).e("start download");
-        HttpRequest request = createGetRequest(url);
-        HttpCall call = client.newCall(request);
-        HttpResponse response = null;
+        Request request = createGetRequest(url);
+        Call call = client.newCall(request);
+        Response response = null;
         InputStream is = null;
         FileOutputStream fos = null;
         // 2 KiB copy buffer; progress is reported once per chunk read.
@@ -118,10 +118,10 @@ public class HttpTransferClient implements TransferClient {
             }
             return;
         }
-        HttpRequest request = buildUploadRequest(url, file, callback);
-        HttpCall call = client.newCall(request);
+        Request request = buildUploadRequest(url, file, callback);
+        Call call = client.newCall(request);
         try {
-            HttpResponse response = call.execute();
+            Response response = call.execute();
             if (response == null) {
                 if (callback != null) {
                     callback.onError(new IllegalArgumentException("response is null"));
@@ -152,21 +152,21 @@ public class HttpTransferClient implements TransferClient {
         }
     }
 
-    private HttpRequest createGetRequest(String url) {
+    private Request createGetRequest(String url) {
         URI uri = URI.create(url);
         // The Host header is set explicitly from the URL's host.
-        return new HttpRequest.Builder().url(url).header("Host", uri.getHost()).build();
+        return new Request.Builder().url(url).header("Host", uri.getHost()).build();
     }
 
-    private HttpRequest buildUploadRequest(String url, File req, TransferCallback callback) {
+    private Request buildUploadRequest(String url, File req, TransferCallback callback) {
         URI uri = URI.create(url);
-        MultipartForm.Builder formBody = new MultipartForm.Builder();
+        MultipartBody.Builder formBody = new MultipartBody.Builder().setType(MultipartBody.FORM);
         // The callback is also handed to the body wrapper, in addition to being used by upload.
         UploadRequestBody brb = new UploadRequestBody(req, callback);
-        formBody.addFilePart("file", req.getName(), brb);
+        formBody.addFormDataPart("file", req.getName(), brb);
         // The md5 part is computed over the whole file before the request is sent.
-        formBody.addTextPart("md5", FileHashUtil.md5(req));
-        formBody.addTextPart("file_type","mpeg");
-        return new HttpRequest.Builder().url(url).post(formBody.build()).header("Host", uri.getHost()).build();
+        formBody.addFormDataPart("md5", FileHashUtil.md5(req));
+        formBody.addFormDataPart("file_type","mpeg");
+        return new Request.Builder().url(url).post(formBody.build()).header("Host", uri.getHost()).build();
     }
 }

@@ -1,12 +1,11 @@
 package app.optional.voice;
 
-import app.main.HttpMediaType;
-import app.main.HttpRequestBody;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import okio.BufferedSink;
 
 import timber.log.Timber;
@@ -14,7 +13,7 @@ import timber.log.Timber;
 /**
  * Streams a file as the request body in 4096-byte chunks and reports progress to the listener.
  */
-public class UploadRequestBody extends HttpRequestBody {
+public class UploadRequestBody extends RequestBody {
     private static final String TAG = "UploadRequestBody";
     private static final int BUFFER_SIZE = 4096;
     private File file;
@@ -30,8 +29,8 @@ public class UploadRequestBody extends HttpRequestBody {
     }
 
     @Override
-    public HttpMediaType contentType() {
-        return HttpMediaType.parse("multipart/form-data");
+    public MediaType contentType() {
+        return MediaType.parse("multipart/form-data");
     }
 
     @Override
