@@ -1,0 +1,14 @@
+package app.optional.voice;
+
+import android.content.Context;
+
+public interface VoiceLifecycleListener {
+    /**
+     * Called with true when a headset is plugged in, false when it is pulled out.
+     */
+    void setSpeakerphoneOn(boolean speakerOn);
+
+    void onAttached(Context context);
+
+    void onDestroyed();
+}
