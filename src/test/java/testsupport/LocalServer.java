@@ -49,6 +49,19 @@ public class LocalServer {
         server.start();
     }
 
+    /**
+     * A server that the game SDK's settings point at, for one test class (each runs in its own JVM).
+     */
+    public static LocalServer gsdk() {
+        try {
+            LocalServer server = new LocalServer();
+            com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants.GSDK_SERVER_URL = server.url("/");
+            return server;
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
     public String url(String path) {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }

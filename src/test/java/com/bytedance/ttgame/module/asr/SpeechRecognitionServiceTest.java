@@ -16,15 +16,12 @@ import com.bytedance.ttgame.module.asr.api.ASRInitConfig;
 import com.bytedance.ttgame.module.asr.api.IASRInitListener;
 import com.bytedance.ttgame.module.asr.api.ISpeechRecognitionService;
 import com.bytedance.ttgame.module.voice.api.IPlayVoiceListener;
-import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +35,7 @@ import testsupport.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeechRecognitionServiceTest {
-    private static LocalServer server;
+    private static final LocalServer server = LocalServer.gsdk();
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final ISpeechRecognitionService asr = ServiceManager.get().getService(ISpeechRecognitionService.class);
     private final List<String> heard = new ArrayList<>();
@@ -85,17 +82,6 @@ public class SpeechRecognitionServiceTest {
         public void onDownLoadSuccess(String voiceId, java.io.File file) {
         }
     };
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new LocalServer();
-        ChannelConstants.GSDK_SERVER_URL = server.url("/");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     private void init() {
         asr.init(new ASRInitConfig(activity, listener, 0, player));

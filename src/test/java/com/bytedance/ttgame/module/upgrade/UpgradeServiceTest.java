@@ -17,7 +17,6 @@ import com.bytedance.ttgame.module.upgrade.api.IUpgradeCallBack;
 import com.bytedance.ttgame.module.upgrade.api.IUpgradeService;
 import com.bytedance.ttgame.module.upgrade.api.model.UpgradeCheckResult;
 import com.bytedance.ttgame.module.upgrade.impl.R;
-import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 
 import game.optional.upgrade.UpgradeDialog;
@@ -26,9 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,22 +37,11 @@ import testsupport.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeServiceTest {
-    private static LocalServer server;
+    private static final LocalServer server = LocalServer.gsdk();
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final IUpgradeService upgrade = ServiceManager.get().getService(IUpgradeService.class);
     private final List<String> heard = new ArrayList<>();
     private final byte[] apk = new byte[300000];
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new LocalServer();
-        ChannelConstants.GSDK_SERVER_URL = server.url("/");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {

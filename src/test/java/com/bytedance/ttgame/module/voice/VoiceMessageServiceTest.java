@@ -19,7 +19,6 @@ import com.bytedance.ttgame.module.voice.api.IRecordVoiceListener;
 import com.bytedance.ttgame.module.voice.api.IUploadVoiceListener;
 import com.bytedance.ttgame.module.voice.api.IVoiceMessageService;
 import com.bytedance.ttgame.module.voice.api.VoiceMessageConfig;
-import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 
 import app.optional.voice.FileUtils;
 
@@ -31,8 +30,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,22 +41,11 @@ import testsupport.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMessageServiceTest {
-    private static LocalServer server;
+    private static final LocalServer server = LocalServer.gsdk();
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final IVoiceMessageService voice = ServiceManager.get().getService(IVoiceMessageService.class);
     private final String store = activity.getExternalFilesDir("voices").getPath();
     private final List<String> heard = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new LocalServer();
-        ChannelConstants.GSDK_SERVER_URL = server.url("/");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @After
     public void release() {
