@@ -18,6 +18,15 @@ public class SdkConfig {
     @SerializedName("is_boe")
     public boolean mIsBoe;
 
+    @SerializedName("share_config")
+    public ShareConfig shareConfig;
+
+    public static class ShareConfig {
+        public boolean enable;
+        public java.util.Map<String, String> app;
+        public java.util.Map<String, String> keys;
+    }
+
     public String getChannelOp() {
         return channelOp;
     }

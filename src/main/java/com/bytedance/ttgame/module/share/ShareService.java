@@ -20,8 +20,6 @@ import com.bytedance.ttgame.module.share.api.panel.TTPanelContent;
 import com.bytedance.ttgame.sdk.module.core.internal.InitHook;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 
-import gsdk.main.ProcessUtil;
-import gsdk.main.ShareContent;
 import gsdk.main.ShareInterceptor;
 import gsdk.main.ShareRequest;
 import gsdk.main.ShareSdk;
@@ -40,6 +38,9 @@ import gsdk.optional.share.ShareModelConverter;
 import gsdk.optional.share.ShareModuleInitializer;
 import gsdk.optional.share.UiConfigDepend;
 import gsdk.optional.share.UiDependImpl;
+
+import net.norrilor.ProcessUtils;
+import net.norrilor.ShareContent;
 
 /**
  * Also an InitHook, so sharing can start from the core SDK config without an explicit init call.
@@ -68,7 +69,7 @@ public class ShareService implements IShareService, InitHook {
     public void onInit(Context context, @Nullable SdkConfig sdkConfig) {
         // Share setup runs only in the main process. A null SDK config, a null share config or a
         // disabled share config also skips it.
-        if (ProcessUtil.isInMainProcess(context)){
+        if (ProcessUtils.isInMainProcess(context)){
             if (sdkConfig != null && sdkConfig.shareConfig != null) {
                 if (sdkConfig.shareConfig.enable) {
                     // Assumes the context is an Application. Any other Context type throws

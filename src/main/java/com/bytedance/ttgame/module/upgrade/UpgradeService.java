@@ -28,7 +28,7 @@ public class UpgradeService extends BaseUpgradeService {
         final File apk = new File(new File(activity.getCacheDir(), "upgrade"), "upgrade-" + data.version + ".apk");
         if (apk.equals(mDownloaded) && apk.exists()) {
             activity.startActivity(new Intent(Intent.ACTION_VIEW)
-                    .setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".upgrade", apk),
+                    .setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", apk),
                             "application/vnd.android.package-archive")
                     .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK));
             return;

@@ -107,7 +107,7 @@ public class UpgradeServiceTest {
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(activity.getPackageName() + ".upgrade", install.getData().getAuthority());
+        assertEquals(activity.getPackageName() + ".fileprovider", install.getData().getAuthority());
         assertEquals(apk.length, new java.io.File(activity.getCacheDir(), "upgrade/upgrade-2.apk").length());
         String reports = ShadowLog.getLogsForTag("UpgradeReporter").toString();
         assertTrue(reports, reports.contains("\"has_upgrade\":1") && reports.contains("upgrade_choice {\"cancel\":false}"));

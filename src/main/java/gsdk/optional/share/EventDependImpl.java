@@ -1,0 +1,7 @@
+package gsdk.optional.share;
+
+/**
+ * The game's event services for the share SDK; the share SDK here asks nothing of them.
+ */
+public class EventDependImpl {
+}

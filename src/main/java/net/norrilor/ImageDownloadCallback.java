@@ -1,0 +1,7 @@
+package net.norrilor;
+
+public interface ImageDownloadCallback {
+    void onSuccess(String localPath);
+
+    void onFailure();
+}

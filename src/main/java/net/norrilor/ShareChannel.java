@@ -1,0 +1,7 @@
+package net.norrilor;
+
+public interface ShareChannel {
+    boolean doShare(ShareContent shareContent);
+
+    boolean isHandlerAvailable();
+}

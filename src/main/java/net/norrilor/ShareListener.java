@@ -1,0 +1,5 @@
+package net.norrilor;
+
+public interface ShareListener {
+    void onShareResult(ShareResult result);
+}

@@ -1,0 +1,7 @@
+package net.norrilor;
+
+public interface VideoDownloadCallback {
+    void onSuccess(String localPath);
+
+    void onFailure();
+}

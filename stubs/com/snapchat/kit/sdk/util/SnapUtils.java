@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Snap's creative kit (not served): whether the Snapchat app is installed.
+ */
+package com.snapchat.kit.sdk.util;
+
+import android.content.pm.PackageManager;
+
+public class SnapUtils {
+    public static boolean isSnapchatInstalled(PackageManager packageManager, String packageName) {
+        try {
+            packageManager.getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}
