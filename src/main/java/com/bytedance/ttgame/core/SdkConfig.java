@@ -18,6 +18,18 @@ public class SdkConfig {
     @SerializedName("is_boe")
     public boolean mIsBoe;
 
+    @SerializedName("adjust_token")
+    public String adjustToken;
+    @SerializedName("adjust_secret_id")
+    public long secretId;
+    @SerializedName("adjust_info1")
+    public long info1;
+    @SerializedName("adjust_info2")
+    public long info2;
+    @SerializedName("adjust_info3")
+    public long info3;
+    @SerializedName("adjust_info4")
+    public long info4;
     @SerializedName("share_config")
     public ShareConfig shareConfig;
 

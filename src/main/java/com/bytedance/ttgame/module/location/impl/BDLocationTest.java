@@ -81,8 +81,8 @@ public class BDLocationTest {
      */
     private static void mockLocation(Context context, double longitude, double latitude) {
         BDLocation gpsLocation = new BDLocation("Android", "Android");
-        gpsLocation.setLatitude(longitude);
-        gpsLocation.setLongitude(latitude);
+        gpsLocation.setLatitude(latitude);
+        gpsLocation.setLongitude(longitude);
         BDLocation sysGeoLocation = null;
         try {
             sysGeoLocation = LocationUtil.geocode(context, gpsLocation);
