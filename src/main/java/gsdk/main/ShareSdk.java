@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import net.norrilor.ActivityResultHandler;
 import net.norrilor.ContentType;
 import net.norrilor.ShareContent;
+import net.norrilor.ShareHelper;
 import net.norrilor.ShareManager;
 import net.norrilor.ShareProvider;
-import net.norrilor.ShareResult;
 import net.norrilor.ShareSession;
 import net.norrilor.ShareType;
 import net.norrilor.ShareUtils;
@@ -69,12 +69,12 @@ public class ShareSdk {
             return;
         }
         if ("sys".equals(content.getStrategy()) || content.getShareType() == ShareType.SYSTEM) {
-            report(content, systemShare(activity, content) ? 10000 : 10002);
+            ShareHelper.report(systemShare(activity, content) ? 10000 : 10002, content);
             return;
         }
         ShareProvider provider = PROVIDERS.get(content.getShareType());
         if (provider == null) {
-            report(content, 10014);
+            ShareHelper.report(10014, content);
             return;
         }
         provider.createChannel(activity).doShare(content);
@@ -96,13 +96,6 @@ public class ShareSdk {
         } catch (ActivityNotFoundException e) {
             return false;
         }
-    }
-
-    private static void report(ShareContent content, int code) {
-        if (content.getShareListener() != null) {
-            content.getShareListener().onShareResult(new ShareResult(code, content.getShareType()));
-        }
-        ShareManager.getInstance().reset();
     }
 
     /**

@@ -25,7 +25,7 @@ public class ShareHelper {
      * The content's listener hears the code, and the share ends; without a listener nothing
      * happens.
      */
-    static void report(int errorCode, ShareContent shareContent) {
+    public static void report(int errorCode, ShareContent shareContent) {
         if (shareContent != null && shareContent.getShareListener() != null) {
             Logger.d(TAG, "share error code : " + errorCode);
             shareContent.getShareListener().onShareResult(new ShareResult(errorCode, shareContent.getShareType()));
