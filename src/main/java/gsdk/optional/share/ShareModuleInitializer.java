@@ -7,6 +7,7 @@ import com.facebook.FacebookSdk;
 import gsdk.main.ShareSdk;
 import gsdk.main.ShareSdkConfig;
 
+import net.norrilor.ShareSession;
 import net.norrilor.ShareType;
 
 import optional.share.InstagramShareProvider;
@@ -17,7 +18,7 @@ import optional.share.SnapchatShareProvider;
 
 /**
  * Registers the share methods of optional.share with the share SDK, and starts Facebook's SDK
- * with the "facebook" key for Messenger.
+ * with the "facebook" key and the page id from the "messenger" key for Messenger.
  */
 public class ShareModuleInitializer {
     public static void init(Application context, ShareSdkConfig config) {
@@ -26,6 +27,7 @@ public class ShareModuleInitializer {
             FacebookSdk.setApplicationId(facebookAppId);
             FacebookSdk.sdkInitialize(context);
         }
+        ShareSession.getInstance().setPageId(config.getKeyConfig().getKey("messenger"));
         ShareSdk.addProvider(ShareType.KAKAO, new KakaoTalkShareProvider(context));
         ShareSdk.addProvider(ShareType.LINE, new LineShareProvider(context));
         ShareSdk.addProvider(ShareType.MESSENGER, new MessengerShareProvider(context));

@@ -8,11 +8,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -31,29 +38,35 @@ import com.bytedance.ttgame.module.share.impl.R;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkInitProvider;
 import com.facebook.FacebookException;
-import com.facebook.internal.AppCall;
+import com.facebook.FacebookSdk;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.internal.NativeProtocol;
 
 import net.norrilor.ContentType;
 import net.norrilor.ShareListener;
-import net.norrilor.ShareManager;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 
 import testsupport.LocalServer;
 
+/**
+ * The share SDK keeps its channels for the process, so the test that starts it from the settings runs first.
+ */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ShareServiceTest {
     private static final LocalServer server = LocalServer.gsdk();
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -98,7 +111,7 @@ public class ShareServiceTest {
     }
 
     @Test
-    public void startsFromTheSettingsInTheMainProcessWhenEnabledAndFetchesTheShareInfo() throws Exception {
+    public void aShareStartsFromTheSettingsInTheMainProcessWhenEnabledAndFetchesTheShareInfo() throws Exception {
         install("com.kakao.talk");
         SdkConfig settings = SdkCoreData.getInstance().getConfig();
         settings.shareConfig.enable = false;
@@ -194,10 +207,58 @@ public class ShareServiceTest {
         assertEquals("video/*", sent().getType());
     }
 
+    /**
+     * Messenger with its platform: a provider that answers the protocol versions and the platform activity.
+     */
+    public static class MessengerPlatform extends ContentProvider {
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor versions = new MatrixCursor(new String[]{"version"});
+            versions.addRow(new Object[]{NativeProtocol.PROTOCOL_VERSION_20171115});
+            return versions;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     @Test
-    public void messengerAnswersReachTheListenerAndPermissionResultsTheMediator() {
+    public void messengerSharesThroughItsDialogAndItsAnswersAndPermissionResultsReachTheirListeners() {
         install("com.facebook.orca");
+        PackageInfo orca = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo("com.facebook.orca");
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = "com.facebook.orca.provider.PlatformProvider";
+        provider.packageName = "com.facebook.orca";
+        provider.name = MessengerPlatform.class.getName();
+        provider.applicationInfo = orca.applicationInfo;
+        orca.providers = new ProviderInfo[]{provider};
+        Robolectric.buildContentProvider(MessengerPlatform.class).create(provider);
+        ComponentName platform = new ComponentName("com.facebook.orca", "Platform");
+        IntentFilter filter = new IntentFilter("com.facebook.platform.PLATFORM_ACTIVITY");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(platform);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(platform, filter);
+        ShadowBuild.setBrand("generic");
         start();
+        // Facebook's SDK keeps the application of the first start in this process.
+        FacebookSdk.getApplicationContext().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+
         int code = CallbackManagerImpl.RequestCodeOffset.Message.toRequestCode();
         Bundle posted = new Bundle();
         posted.putString("completionGesture", "post");
@@ -207,19 +268,15 @@ public class ShareServiceTest {
         for (Object answer : answers) {
             shareService.share(activity, model(TTShareItemType.MESSENGER, ContentType.H5)
                     .setTargetUrl("https://game/raid").setImageUrl("https://game/i.png"));
-            ShareManager.getInstance().setListener(listener);
-            AppCall call = new AppCall(code);
-            Intent request = new Intent();
-            NativeProtocol.setupProtocolRequestIntent(request, call.getCallId().toString(), "MESSAGE",
-                    NativeProtocol.getLatestKnownVersion(), new Bundle());
-            call.setRequestIntent(request);
-            call.setPending();
-            Intent result = answer instanceof Bundle ? NativeProtocol.createProtocolResultIntent(request, (Bundle) answer, null)
-                    : NativeProtocol.createProtocolResultIntent(request, null, (FacebookException) answer);
+            ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals("com.facebook.orca", request.intent.getPackage());
+            assertEquals("com.facebook.platform.PLATFORM_ACTIVITY", request.intent.getAction());
+            assertEquals(code, request.requestCode);
+            Intent result = answer instanceof Bundle ? NativeProtocol.createProtocolResultIntent(request.intent, (Bundle) answer, null)
+                    : NativeProtocol.createProtocolResultIntent(request.intent, null, (FacebookException) answer);
             shareService.handleShareResultOnActivityResult(code, Activity.RESULT_OK, result);
         }
-        assertEquals(List.of("10000 MESSENGER", "10000 MESSENGER", "10000 MESSENGER", "10001 MESSENGER",
-                "10000 MESSENGER", "10002 MESSENGER"), heard);
+        assertEquals(List.of("10000 MESSENGER", "10001 MESSENGER", "10002 MESSENGER"), heard);
 
         final List<Boolean> granted = new ArrayList<>();
         PermissionMediator.checkPermission(activity, Manifest.permission.CAMERA, new PermissionMediator.OnPermissionRequestListener() {
