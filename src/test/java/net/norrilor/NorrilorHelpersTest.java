@@ -14,11 +14,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bytedance.ttgame.sdk.module.core.internal.SdkInitProvider;
+
 import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -29,7 +32,7 @@ public class NorrilorHelpersTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void languageIsSwitchedSavedAndKeptAcrossConfigurationChanges() {
+    public void languageIsSwitchedSavedAppliedAtTheSdkStartAndKeptAcrossConfigurationChanges() {
         Context japanese = LanguageManager.createLocalizedContext(app, "ja");
         assertEquals(Locale.JAPAN, japanese.getResources().getConfiguration().getLocales().get(0));
         assertEquals("ja", LanguageManager.getCurrentLanguage());
@@ -38,7 +41,8 @@ public class NorrilorHelpersTest {
         LanguageManager.createLocalizedContext(app, "zh-Hant");
         assertEquals("zh-Hant", LanguageManager.getCurrentLanguage());
 
-        LanguageManager.init(app);
+        Locale.setDefault(Locale.US);
+        Robolectric.setupContentProvider(SdkInitProvider.class);
         assertEquals("zh-Hant", LanguageManager.getCurrentLanguage());
         Locale.setDefault(Locale.KOREA);
         app.onConfigurationChanged(new Configuration(app.getResources().getConfiguration()));

@@ -26,8 +26,8 @@ public class VoiceCallbackDispatcher {
     }
 
     /**
-     * Every notify method follows the same pattern: dispatch directly on the main thread,
-     * otherwise post the same dispatch to the main-thread executor.
+     * Every event method, onRecordStart to onPlayComplete, follows the same pattern: dispatch
+     * directly on the main thread, otherwise post the same dispatch to the main-thread executor.
      */
     void onRecordStart() {
         if (isMainThread()) {
@@ -55,7 +55,7 @@ public class VoiceCallbackDispatcher {
 
     /**
      * Ticks from a background thread arrive asynchronously. Each posted tick carries the duration
-     * captured when notify was called.
+     * captured when onRecordTick was called.
      */
     void onRecordTick(long duration) {
         if (isMainThread()) {
@@ -163,7 +163,7 @@ public class VoiceCallbackDispatcher {
     }
 
     /**
-     * Each dispatch checks for null, so events after clearListeners are dropped without error.
+     * Each dispatch checks for null, so events after release are dropped without error.
      */
     private void dispatchRecordStart() {
         if (recordListener != null) {

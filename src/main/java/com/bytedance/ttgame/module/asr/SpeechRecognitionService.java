@@ -61,6 +61,9 @@ public class SpeechRecognitionService implements ISpeechRecognitionService {
 
     @Override
     public void init(ASRInitConfig asrInitConfig) {
+        // The listener is stored first: speechEngineInit reports through it, and startRecord and
+        // stopRecord refuse through it while the permission is refused or still pending.
+        mListener = asrInitConfig.getInitListener();
         final Activity activity = asrInitConfig.getActivity();
         // Below API 21 the listener gets initFiled and nothing else is set up.
         if (Build.VERSION.SDK_INT < 21) {
@@ -92,9 +95,6 @@ public class SpeechRecognitionService implements ISpeechRecognitionService {
                 voiceMessageService = new VoiceMessageService();
                 voiceMessageService.initWithConfig(activity, voiceMessageConfig);
 
-                // The listener is stored before speechEngineInit because that method reports its
-                // result through it.
-                mListener = asrInitConfig.getInitListener();
                 speechEngineInit();
             }
 

@@ -123,14 +123,16 @@ public class SpeechRecognitionServiceTest {
     }
 
     @Test
-    public void aRefusedMicrophoneOnlyShowsAToastAndAFailedEngineRefusesToRecord() throws Exception {
+    public void aRefusedMicrophoneShowsAToastAndRefusesToRecordAsDoesAFailedEngine() throws Exception {
         init();
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         PermissionMediator.dispatchPermissionResult(activity, asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(activity.getString(com.bytedance.ttgame.module.voice.impl.R.string.gsdk_webview_audio_permission),
                 ShadowToast.getTextOfLatestToast());
-        assertTrue(heard.isEmpty());
+        asr.startRecord();
+        assertEquals(List.of("error Uninitialized Engine"), heard);
+        heard.clear();
 
         File blocker = new File(activity.getExternalFilesDir("ASR"), "voice");
         blocker.delete();
