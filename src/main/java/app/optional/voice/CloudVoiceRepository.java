@@ -52,9 +52,6 @@ public class CloudVoiceRepository implements VoiceSource {
     private String storePath;
     private AppExecutors executors;
 
-    private MediatorLiveData<Resource<File>> fileResult;
-
-    private MediatorLiveData<Resource<String>> voiceIdResult;
     private TTImageUploader uploader;
 
     private VoicePlayerManager owner;
@@ -77,19 +74,19 @@ public class CloudVoiceRepository implements VoiceSource {
     /**
      * Each call makes a new fileResult and returns it before the fetch runs. The fetch is posted
      * to the main thread because MediatorLiveData.addSource must be called there. Later steps
-     * write to the fileResult field, which every call replaces.
+     * write to the fileResult of their own call.
      */
     public LiveData<Resource<File>> loadVoiceFile(@Nullable String voiceId) {
 
-        fileResult = new MediatorLiveData<>();
+        MediatorLiveData<Resource<File>> fileResult = new MediatorLiveData<>();
 
-        executors.mainThread().execute(() -> fetchVoiceUrlAsync(voiceId));
+        executors.mainThread().execute(() -> fetchVoiceUrlAsync(voiceId, fileResult));
 
         return fileResult;
     }
 
-    private void fetchVoiceUrlAsync(String voiceId) {
-        fetchVoiceUrl2(voiceId);
+    private void fetchVoiceUrlAsync(String voiceId, MediatorLiveData<Resource<File>> fileResult) {
+        fetchVoiceUrl2(voiceId, fileResult);
     }
 
     /**
@@ -114,7 +111,7 @@ public class CloudVoiceRepository implements VoiceSource {
     /**
      * With no active network, an ERROR is posted at once and no request is made.
      */
-    private void fetchVoiceUrl2(String voiceId) {
+    private void fetchVoiceUrl2(String voiceId, MediatorLiveData<Resource<File>> fileResult) {
 
         if (!isNetworkAvailable(appContext)) {
             fileResult.postValue(Resource.error("current network is off.", null));
@@ -137,7 +134,7 @@ public class CloudVoiceRepository implements VoiceSource {
         LiveData<Resource<VoiceUrlResponse>> liveData = resource.asLiveData();
 
         fileResult.addSource(liveData, (voiceUrlResponseResource) -> {
-            handleVoiceUrlResult(voiceUrlResponseResource, voiceId);
+            handleVoiceUrlResult(voiceUrlResponseResource, voiceId, fileResult);
         });
     }
 
@@ -145,7 +142,8 @@ public class CloudVoiceRepository implements VoiceSource {
      * LOADING is passed through and a confirmed SUCCESS continues to the download. Every other
      * outcome becomes an ERROR whose code is -1 when there is no body.
      */
-    private void handleVoiceUrlResult(@Nullable Resource<VoiceUrlResponse> result, String voiceId) {
+    private void handleVoiceUrlResult(@Nullable Resource<VoiceUrlResponse> result, String voiceId,
+                                      MediatorLiveData<Resource<File>> fileResult) {
 
         if (result.status == Resource.Status.LOADING) {
             fileResult.postValue(Resource.<File>loading(null));
@@ -160,7 +158,7 @@ public class CloudVoiceRepository implements VoiceSource {
                                 result.data.responseData.url : result.data.responseData.backupUrl;
 
                 // url is used when it is non-empty; a null or empty url falls back to backupUrl.
-                downloadVoice2(voiceUrl, voiceId);
+                downloadVoice2(voiceUrl, voiceId, fileResult);
 
             } else {
                 String message = "response data has error, {code:"
@@ -184,7 +182,7 @@ public class CloudVoiceRepository implements VoiceSource {
         }
     }
 
-    private void downloadVoice2(@NonNull String url, String voiceId) {
+    private void downloadVoice2(@NonNull String url, String voiceId, MediatorLiveData<Resource<File>> fileResult) {
 
         IRetrofitService retrofitService = ServiceManager.get().getService(IRetrofitService.class);
 
@@ -202,7 +200,7 @@ public class CloudVoiceRepository implements VoiceSource {
                         executors.diskIO().execute(new Runnable() {
                             @Override
                             public void run() {
-                                saveVoice(voiceId, response);
+                                saveVoice(voiceId, response, fileResult);
                             }
                         });
                     }
@@ -223,7 +221,7 @@ public class CloudVoiceRepository implements VoiceSource {
      * IOException posts ERROR with no file.
      */
     @WorkerThread
-    private void saveVoice(String voiceId, ApiResult<ResponseInput> result) {
+    private void saveVoice(String voiceId, ApiResult<ResponseInput> result, MediatorLiveData<Resource<File>> fileResult) {
 
         // A failed answer has no voice to save.
         if (!result.isSuccessful()) {
@@ -263,26 +261,26 @@ public class CloudVoiceRepository implements VoiceSource {
 
     /**
      * The argument is the local voice id; startUpload uses it to find the record file. Each call
-     * replaces voiceIdResult, and the work runs on the network thread.
+     * has its own voiceIdResult, and the work runs on the network thread.
      */
     public LiveData<Resource<String>> uploadVoice(String path) {
 
-        voiceIdResult = new MediatorLiveData<>();
+        MediatorLiveData<Resource<String>> voiceIdResult = new MediatorLiveData<>();
 
-        executors.networkIO().execute(() -> uploadVoiceAsync(path));
+        executors.networkIO().execute(() -> uploadVoiceAsync(path, voiceIdResult));
 
         return voiceIdResult;
     }
 
-    private void uploadVoiceAsync(String voiceId) {
-        fetchUploadParams(voiceId);
+    private void uploadVoiceAsync(String voiceId, MediatorLiveData<Resource<String>> voiceIdResult) {
+        fetchUploadParams(voiceId, voiceIdResult);
     }
 
     /**
      * First upload step, fetching credentials. A failed HTTP response and a body that fails
      * isSuccess() both post ERROR.
      */
-    private void fetchUploadParams(String voiceId) {
+    private void fetchUploadParams(String voiceId, MediatorLiveData<Resource<String>> voiceIdResult) {
 
         if (!isNetworkAvailable(appContext)) {
             voiceIdResult.postValue(Resource.error("current network is off.", null));
@@ -302,7 +300,7 @@ public class CloudVoiceRepository implements VoiceSource {
                                 VoiceTokenResponse.TokenData tokenData = response.body().responseData;
                                 Timber.tag(TAG).i("fetch voice upload params service response success.");
 
-                                startUpload(tokenData.userKey, tokenData.auth, tokenData.domain, voiceId);
+                                startUpload(tokenData.userKey, tokenData.auth, tokenData.domain, voiceId, voiceIdResult);
                             } else {
                                 String errorMsg = "fetch voice upload params service response error, msg:" + response.body().responseMessage;
                                 Timber.tag(TAG).i(errorMsg);
@@ -331,7 +329,8 @@ public class CloudVoiceRepository implements VoiceSource {
      * Second step. Any running uploader is stopped first, so only one upload is in progress at a
      * time.
      */
-    private void startUpload(String userKey, String authorization, String uploadDomain, String voiceId) {
+    private void startUpload(String userKey, String authorization, String uploadDomain, String voiceId,
+                             MediatorLiveData<Resource<String>> voiceIdResult) {
         if (uploader != null) {
             uploader.stop();
         }
@@ -352,7 +351,7 @@ public class CloudVoiceRepository implements VoiceSource {
             uploader.setUserKey(userKey);
             uploader.setAuthorization(authorization);
             uploader.setImageUploadDomain(uploadDomain);
-            uploader.setListener(new UploadListener());
+            uploader.setListener(new UploadListener(voiceIdResult));
 
             //语音
             uploader.setObjectType("audio");
@@ -371,7 +370,7 @@ public class CloudVoiceRepository implements VoiceSource {
      * here is the uploader's key, not the local id. The id in the server reply is what gets posted
      * as SUCCESS.
      */
-    private void submitVoiceInfo(String voiceId) {
+    private void submitVoiceInfo(String voiceId, MediatorLiveData<Resource<String>> voiceIdResult) {
 
         IRetrofitService retrofitService = ServiceManager.get().getService(IRetrofitService.class);
 
@@ -415,7 +414,10 @@ public class CloudVoiceRepository implements VoiceSource {
 
     class UploadListener implements TTImageUploaderListener {
 
-        private UploadListener() {
+        private final MediatorLiveData<Resource<String>> voiceIdResult;
+
+        private UploadListener(MediatorLiveData<Resource<String>> voiceIdResult) {
+            this.voiceIdResult = voiceIdResult;
         }
 
         @Override
@@ -439,7 +441,7 @@ public class CloudVoiceRepository implements VoiceSource {
                 case 3:
                     Timber.tag(TAG).i("upload single voice complete. info :" + info);
 
-                    submitVoiceInfo(info.mImageToskey);
+                    submitVoiceInfo(info.mImageToskey, voiceIdResult);
 
                     break;
 

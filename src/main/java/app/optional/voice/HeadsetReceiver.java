@@ -21,6 +21,6 @@ public class HeadsetReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        listener.setSpeakerphoneOn(intent.getIntExtra("state", 0) == 1);
+        listener.setSpeakerphoneOn(intent.getIntExtra("state", 0) != 1);
     }
 }

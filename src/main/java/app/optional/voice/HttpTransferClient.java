@@ -56,10 +56,18 @@ public class HttpTransferClient implements TransferClient {
                 }
                 return;
             }
+            // An error status reports onFailure with the code and never creates the local file.
+            if (!response.isSuccessful()) {
+                response.close();
+                if (callback != null) {
+                    callback.onFailure("download failed, code:" + response.code());
+                }
+                return;
+            }
             is = response.body().byteStream();
             fos = new FileOutputStream(local);
             // Example: with a total of 4096 bytes and two full 2048-byte reads, progress reports
-            // 0.5 and then 1.0.
+            // 0.5 and then 1.0. An unknown length (-1) reports no progress.
             long total = response.body().contentLength();
             long sum = 0;
             int len;
@@ -67,7 +75,7 @@ public class HttpTransferClient implements TransferClient {
                 fos.write(buf, 0, len);
                 sum += len;
                 double progress = sum / (double) total;
-                if (callback != null) {
+                if (callback != null && total > 0) {
                     callback.onProgress(progress);
                 }
             }
@@ -147,8 +155,11 @@ public class HttpTransferClient implements TransferClient {
                 }
             }
         } catch (Exception e) {
-            // Exceptions here are only printed; no callback is invoked.
+            // Network, I/O and parse errors reach onError.
             e.printStackTrace();
+            if (callback != null) {
+                callback.onError(e);
+            }
         }
     }
 

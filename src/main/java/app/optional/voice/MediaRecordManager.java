@@ -67,7 +67,8 @@ public class MediaRecordManager implements MediaRecorder.OnErrorListener, Record
 
             listener = config.getListener();
             recorder.prepare();
-            // The duration limits come from the config only after recorder.prepare has succeeded.
+            // The duration limits come from the config only after recorder.prepare has succeeded;
+            // start has already taken maxDuration for the timer.
             minDuration = config.getMinDuration();
             maxDuration = config.getMaxDuration();
         } catch (Exception e) {
@@ -97,9 +98,10 @@ public class MediaRecordManager implements MediaRecorder.OnErrorListener, Record
         if (listener != null) {
             listener.onStart();
         }
-        // The timer is built only once, so its length is the maxDuration in force at the first
-        // start.
-        if (timer == null) {
+        // The timer is built at the first start and again whenever the config's maxDuration
+        // changes, so its length is always the configured one.
+        if (timer == null || maxDuration != config.getMaxDuration()) {
+            maxDuration = config.getMaxDuration();
             timer = new CountDownTimer(maxDuration, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -145,6 +147,8 @@ public class MediaRecordManager implements MediaRecorder.OnErrorListener, Record
                     timer.start();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A failed prepare or start ends the recording as a recorder error.
+                    onError(recorder, MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN, 0);
                 }
             }
         });
@@ -182,6 +186,11 @@ public class MediaRecordManager implements MediaRecorder.OnErrorListener, Record
         executor.submit(new Runnable() {
             @Override
             public void run() {
+                // A second stop queued before this one ran, or a stop after an error, finds
+                // started cleared and reports nothing.
+                if (!started) {
+                    return;
+                }
                 timer.cancel();
                 try {
                     // stop throws when almost no audio was captured. The exception is logged and
@@ -220,6 +229,12 @@ public class MediaRecordManager implements MediaRecorder.OnErrorListener, Record
 
     @Override
     public void release() {
+        // A recording in progress ends without a report: its countdown stops and start can run
+        // again.
+        if (timer != null) {
+            timer.cancel();
+        }
+        started = false;
         releaseRecorder(true);
     }
 
@@ -246,8 +261,14 @@ public class MediaRecordManager implements MediaRecorder.OnErrorListener, Record
 
     public int getVolume(int base) {
         // For example, an amplitude of 6000 gives 10, then 20*log10(10) = 20, and base 4 returns
-        // 5. Below 1200, v stays 0 and 1 is returned instead of 0.
-        int db = recorder == null ? 0 : recorder.getMaxAmplitude() / 600;
+        // 5. Below 1200, v stays 0 and 1 is returned instead of 0. A recorder that is not
+        // recording counts as silent.
+        int db = 0;
+        try {
+            db = recorder == null ? 0 : recorder.getMaxAmplitude() / 600;
+        } catch (IllegalStateException e) {
+            // getMaxAmplitude throws in the recorder's initial state, after a stop or reset.
+        }
         double ratio = (double) db;
         int v = 0;
         if (ratio > 1) {
@@ -266,12 +287,16 @@ public class MediaRecordManager implements MediaRecorder.OnErrorListener, Record
     }
 
     /**
-     * MediaRecorder calls this on a recording error. The partial file is deleted and started is
-     * cleared so start can run again.
+     * MediaRecorder calls this on a recording error, and start's work on a failed prepare or
+     * start. The countdown stops, the partial file is
+     * deleted and started is cleared so start can run again.
      */
     @Override
     public void onError(MediaRecorder mr, int what, int extra) {
         Timber.tag(TAG).e("onError what = " + what + ", extra = " + extra);
+        if (timer != null) {
+            timer.cancel();
+        }
         if (recorder != null) {
             try {
                 recorder.reset();

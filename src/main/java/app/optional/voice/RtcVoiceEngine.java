@@ -76,18 +76,18 @@ public class RtcVoiceEngine implements RtcEventListener, VoiceLifecycleListener 
     /**
      * The active flag is reset first so the leaveRoom for this session runs its cleanup. If an
      * engine already exists, the new callback gets ERROR_ALREADY_IN_ROOM and the existing engine
-     * is kept, but activity and callbackProxy have already been replaced.
+     * and activity are kept, but callbackProxy has already been replaced.
      */
     public void joinRoom(Activity activity, String roomId, String uid, String token, AudioCallback
             audioCallback) {
         mRtcActive.set(true);
-        this.activity = activity;
         this.callbackProxy = new RtcCallbackProxy(audioCallback);
         if (rtcEngine != null) {
             RtcLogger.info("{gsdk_voice}", "RtcVoice: rtcEngine isn't null.");
             callbackProxy.onError(ERROR_ALREADY_IN_ROOM, "you are already in room.");
             return;
         }
+        this.activity = activity;
 
         //register lifecycle callbacks for the activity
         ActivityLifecycleListener activityLifecycleListener  = new ActivityLifecycleListener();
@@ -235,7 +235,7 @@ public class RtcVoiceEngine implements RtcEventListener, VoiceLifecycleListener 
     @Override
     public void setSpeakerphoneOn(boolean speakerOn) {
         if (rtcEngine != null) {
-            rtcEngine.setEnableSpeakerphone(!speakerOn);
+            rtcEngine.setEnableSpeakerphone(speakerOn);
         }
     }
 

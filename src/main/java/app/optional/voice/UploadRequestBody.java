@@ -58,11 +58,9 @@ public class UploadRequestBody extends RequestBody {
                 sink.write(bytes, 0, len);
             }
         } catch (Exception e) {
-            // Read and write errors go to the listener and are not rethrown.
+            // Read and write errors are rethrown, so the request fails and upload reports them.
             e.printStackTrace();
-            if (listener != null) {
-                listener.onError(e);
-            }
+            throw e;
         } finally {
             fis.close();
         }

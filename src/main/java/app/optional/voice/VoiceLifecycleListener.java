@@ -4,7 +4,7 @@ import android.content.Context;
 
 public interface VoiceLifecycleListener {
     /**
-     * Called with true when a headset is plugged in, false when it is pulled out.
+     * Called with false when a headset is plugged in, true when it is pulled out.
      */
     void setSpeakerphoneOn(boolean speakerOn);
 

@@ -99,11 +99,12 @@ public class VoicePlayerManager {
 
         } else {
 
-            downloadResult = voiceRepository.loadVoiceFile(voiceId);
-
+            // The previous download's observer is detached from its own LiveData first.
             if (downloadObserver != null) {
                 downloadResult.removeObserver(downloadObserver);
             }
+
+            downloadResult = voiceRepository.loadVoiceFile(voiceId);
 
             downloadObserver = new DownloadObserver(voiceId);
 
@@ -427,17 +428,14 @@ public class VoicePlayerManager {
     }
 
     /**
-     * Each call replaces uploadResult and uploadObserver. The listener, if given, always hears the
-     * outcome. The dispatcher hears it only when voiceId is still the current recording.
+     * Each call replaces uploadResult and uploadObserver; an earlier upload's observer stays on its
+     * own LiveData until its outcome. The listener, if given, always hears the outcome. The
+     * dispatcher hears it only when voiceId is still the current recording.
      */
     public void uploadVoiceWithListener(@NonNull String voiceId, @Nullable IUploadVoiceListener uploadListener) {
         uploadResult = voiceRepository.uploadVoice(voiceId);
 
-        if (uploadObserver != null) {
-            uploadResult.removeObserver(uploadObserver);
-        }
-
-        uploadObserver = new UploadObserver(voiceId, uploadListener);
+        uploadObserver = new UploadObserver(voiceId, uploadListener, uploadResult);
 
         uploadResult.observeForever(uploadObserver);
     }
@@ -446,10 +444,12 @@ public class VoicePlayerManager {
 
         private String voiceId;
         private IUploadVoiceListener listener;
+        private LiveData<Resource<String>> source;
 
-        public UploadObserver(String voiceId, IUploadVoiceListener listener) {
+        public UploadObserver(String voiceId, IUploadVoiceListener listener, LiveData<Resource<String>> source) {
             this.voiceId = voiceId;
             this.listener = listener;
+            this.source = source;
         }
 
         @Override
@@ -494,7 +494,7 @@ public class VoicePlayerManager {
             }
 
             // Detaching after the first terminal status means each upload reports only once.
-            uploadResult.removeObserver(this);
+            source.removeObserver(this);
             uploadObserver = null;
         }
     }

@@ -85,6 +85,10 @@ public class TransferHelpersTest {
         server.answer("/v.m4a", 0, new byte[0]);
         new HttpTransferClient().download(server.url("/v.m4a"), local, callback);
         assertEquals("error IOException", heard.get(1));
+        File missing = new File(activity.getFilesDir(), "missing.m4a");
+        new HttpTransferClient().download(server.url("/missing.m4a"), missing, callback);
+        assertEquals("failure download failed, code:404", heard.get(2));
+        assertFalse(missing.exists());
     }
 
     @Test
@@ -107,6 +111,12 @@ public class TransferHelpersTest {
         assertEquals(List.of("failure {\"status_code\":7}", "error IllegalArgumentException", "error IllegalArgumentException"),
                 heard.subList(1, 4));
         assertEquals(2, server.requests.size());
+
+        server.answer("/up", 0, new byte[0]);
+        new HttpTransferClient().upload(server.url("/up"), voice.getPath(), callback);
+        server.answer("/up", 200, "busy".getBytes());
+        new HttpTransferClient().upload(server.url("/up"), voice.getPath(), callback);
+        assertEquals(List.of("error IOException", "error JSONException"), heard.subList(4, 6));
     }
 
     @Test

@@ -43,9 +43,10 @@ public class RtcService implements IRtcService {
         RtcLogger.info(TAG, "init Rtc module.");
         // A repeated init replaces the config and builds a new engine. Later calls use only the
         // newest engine.
-        mInited = true;
+        // The flag is set last, so a caller that sees it also sees the new engine.
         mRtcConfig = rtcConfig;
         mRtcManager = new RtcVoiceEngine(this);
+        mInited = true;
     }
 
     @Override

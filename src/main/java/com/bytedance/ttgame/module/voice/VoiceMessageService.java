@@ -111,11 +111,14 @@ public class VoiceMessageService implements IVoiceMessageService, VoiceHost {
     }
 
     /**
-     * This method has no init check. mVoiceMessageManager is set only between initWithConfig and
-     * release.
+     * Like the other calls, this does nothing before initWithConfig or after release, when
+     * mVoiceMessageManager is null.
      */
     public void uploadVoice(String filePath, IUploadVoiceListener listener) {
-        mVoiceMessageManager.uploadVoiceWithListener(filePath, listener);
+        checkInited("uploadVoice");
+        if (mInited.get()) {
+            mVoiceMessageManager.uploadVoiceWithListener(filePath, listener);
+        }
     }
 
     @Override
@@ -161,6 +164,7 @@ public class VoiceMessageService implements IVoiceMessageService, VoiceHost {
         if (mInited.compareAndSet(true, false)) {
             logMethod("release");
             mActivity = null;
+            mIsNeedRequestPermission = false;
             mVoiceMessageManager.release();
             mVoiceMessageManager = null;
             mVoiceConfig = null;

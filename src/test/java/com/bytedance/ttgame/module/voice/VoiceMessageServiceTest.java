@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.bytedance.ttgame.framework.module.network.AppExecutors;
+import com.bytedance.ttgame.framework.module.network.Resource;
 import com.bytedance.ttgame.framework.module.spi.ServiceManager;
 import com.bytedance.ttgame.module.voice.api.IPlayVoiceListener;
 import com.bytedance.ttgame.module.voice.api.IRecordVoiceListener;
@@ -20,6 +22,7 @@ import com.bytedance.ttgame.module.voice.api.IUploadVoiceListener;
 import com.bytedance.ttgame.module.voice.api.IVoiceMessageService;
 import com.bytedance.ttgame.module.voice.api.VoiceMessageConfig;
 
+import app.optional.voice.CloudVoiceRepository;
 import app.optional.voice.FileUtils;
 
 import java.io.File;
@@ -27,6 +30,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -117,6 +121,28 @@ public class VoiceMessageServiceTest {
         server.answer("/gsdk/voice/upload", 200, ("{\"code\":0,\"message\":\"success\",\"data\":{\"voice_id\":\"" + voiceId + "\"}}").getBytes());
     }
 
+    private static IUploadVoiceListener into(List<String> upload) {
+        return new IUploadVoiceListener() {
+            public void onError(int code, String message) {
+                upload.add("error " + code);
+            }
+
+            public void onUploadSuccess(String voiceId) {
+                upload.add("uploaded " + voiceId);
+            }
+        };
+    }
+
+    /**
+     * Waits until the server has more than the given number of requests and their answers are in.
+     */
+    private static void answered(int requests) throws InterruptedException {
+        while (server.requests.size() <= requests) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+    }
+
     private static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
@@ -183,6 +209,30 @@ public class VoiceMessageServiceTest {
     }
 
     @Test
+    public void aRecordingStoppedTwiceCompletesOnceAndOneThatCannotBeWrittenFails() throws Exception {
+        answerUpload("srv-3");
+        init();
+        voice.beginRecord();
+        Thread.sleep(300);
+        idle(2);
+        voice.endRecordAndUpload();
+        voice.endRecordAndUpload();
+        LocalServer.await(() -> heard.contains("uploaded srv-3"));
+        Thread.sleep(300);
+        LocalServer.await(() -> true);
+        assertEquals(1, heard.stream().filter("record complete"::equals).count());
+
+        voice.release();
+        heard.clear();
+        File blocked = new File(store, "blocked");
+        Files.write(blocked.toPath(), new byte[]{1});
+        voice.initWithConfig(activity, config(blocked.getPath()).build());
+        voice.beginRecord();
+        LocalServer.await(() -> heard.size() == 2);
+        assertEquals(List.of("record start", "record error -102"), heard);
+    }
+
+    @Test
     public void aFailedUploadStepGivesMinus103AndDeletesTheRecording() throws Exception {
         init();
         String[][] failures = {{"/gsdk/voice/upload_params", "500"}, {"/gsdk/voice/upload_params", "{\"code\":1}"},
@@ -193,18 +243,22 @@ public class VoiceMessageServiceTest {
             server.answer(failure[0], status ? 500 : 200, status ? new byte[0] : failure[1].getBytes());
             File recording = voiceFile("local", 1, false);
             final List<String> upload = new ArrayList<>();
-            ((VoiceMessageService) voice).uploadVoice("local", new IUploadVoiceListener() {
-                public void onError(int code, String message) {
-                    upload.add("error " + code);
-                }
-
-                public void onUploadSuccess(String voiceId) {
-                    upload.add("uploaded " + voiceId);
-                }
-            });
+            ((VoiceMessageService) voice).uploadVoice("local", into(upload));
             LocalServer.await(() -> !upload.isEmpty() && !recording.exists());
             assertEquals(failure[0], List.of("error -103"), upload);
         }
+
+        // The second upload starts while the first one's answer is still on its way.
+        server.answer("/gsdk/voice/upload_params", 500, new byte[0]);
+        List<String> first = new ArrayList<>();
+        List<String> second = new ArrayList<>();
+        int requests = server.requests.size();
+        ((VoiceMessageService) voice).uploadVoice("one", into(first));
+        answered(requests);
+        ((VoiceMessageService) voice).uploadVoice("two", into(second));
+        LocalServer.await(() -> !first.isEmpty() && !second.isEmpty());
+        assertEquals(List.of("error -103"), first);
+        assertEquals(List.of("error -103"), second);
     }
 
     @Test
@@ -226,6 +280,19 @@ public class VoiceMessageServiceTest {
         LocalServer.await(() -> heard.contains("start c"));
         assertEquals(List.of("downloaded c dl_c.m4a", "start c"), heard);
         assertTrue(server.requests.contains("/gsdk/voice/download_url?voice_id=c"));
+
+        // Two loads in quick succession: each caller gets its own file.
+        CloudVoiceRepository repository = new CloudVoiceRepository(null, activity, store, AppExecutors.getInstance());
+        List<String> files = new ArrayList<>();
+        for (String id : new String[]{"y", "z"}) {
+            repository.loadVoiceFile(id).observeForever(result -> {
+                if (result.status == Resource.Status.SUCCESS) {
+                    files.add(id + " " + result.data.getName());
+                }
+            });
+        }
+        LocalServer.await(() -> files.size() == 2);
+        assertEquals(Set.of("y dl_y.m4a", "z dl_z.m4a"), Set.copyOf(files));
     }
 
     @Test
