@@ -10,16 +10,14 @@ import java.util.Date;
  */
 public class DateUtils {
 
-    private static SimpleDateFormat sf;
-
     /**
      * 获取当前日期
      */
     public static String getCurrentDate() {
         Date d = new Date();
-        // A new formatter is built on each call. The output is 14 digits in the device's local
-        // time zone.
-        sf = new SimpleDateFormat("yyyyMMddHHmmss");
+        // A new formatter is built on each call and kept to it, since SimpleDateFormat is not
+        // thread-safe. The output is 14 digits in the device's local time zone.
+        SimpleDateFormat sf = new SimpleDateFormat("yyyyMMddHHmmss");
         return sf.format(d);
     }
 
@@ -28,7 +26,7 @@ public class DateUtils {
      */
     public static String dateToString(long date) {
         Date d = new Date(date);
-        sf = new SimpleDateFormat("yyyyMMddHHmmss");
+        SimpleDateFormat sf = new SimpleDateFormat("yyyyMMddHHmmss");
         return sf.format(d);
     }
 
@@ -39,7 +37,7 @@ public class DateUtils {
      */
     public static long stringToDate(String date) {
         // Input must match the 14-digit format.
-        sf = new SimpleDateFormat("yyyyMMddHHmmss");
+        SimpleDateFormat sf = new SimpleDateFormat("yyyyMMddHHmmss");
         Date d = new Date();
         try {
             // On a ParseException, d keeps its initial value, so the result is the current time

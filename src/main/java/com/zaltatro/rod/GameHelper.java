@@ -242,7 +242,7 @@ public final class GameHelper
 			final MessageDigest md5 = MessageDigest.getInstance("MD5");
 			final byte[] result = md5.digest(bytes);
 			final BigInteger bigInteger = new BigInteger(1, result);
-			text = bigInteger.toString(16).toUpperCase(Locale.getDefault());
+			text = String.format("%032x", bigInteger).toUpperCase(Locale.getDefault());
 		}
 		catch (final Exception e)
 		{
@@ -274,7 +274,7 @@ public final class GameHelper
 			
 			final byte[] result = md5.digest();			
 			final BigInteger bigInt = new BigInteger(1, result);
-			text = bigInt.toString(16).toUpperCase(Locale.getDefault());
+			text = String.format("%032x", bigInt).toUpperCase(Locale.getDefault());
 		}
 		catch (final Exception e)
 		{

@@ -55,6 +55,7 @@ public class RtcDataSource {
         // Status 200 through 300 inclusive goes on to parsing; any other status is reported as a
         // failure.
         if (response.code() < 200 || response.code() > 300) {
+            response.close();
             onGetTokenFail("http request response error, code:" + response.code(), callback);
             return;
         }
@@ -77,10 +78,12 @@ public class RtcDataSource {
             return;
         }
         JSONObject dataObj = rspObj.optJSONObject("data");
-        // Without a "data" object neither callback runs.
+        // Without a "data" object the request fails.
         if (dataObj != null) {
             // A missing "realtime_token" is passed on as an empty string.
             onGetTokenSuccess(dataObj.optString("realtime_token"), callback);
+        } else {
+            onGetTokenFail("response has no data. response:" + rspObj, callback);
         }
     }
 

@@ -78,8 +78,19 @@ public class AppHelpersTest {
     @Test
     public void fileAndPackageHelpers() throws Exception {
         byte[] bytes = "hello".getBytes("UTF-8");
-        assertEquals(new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)).toString(16).toUpperCase(),
-                GameHelper.md5(bytes));
+        // The first input from 0 up whose digest starts with a zero digit keeps all 32 digits too.
+        int n = 0;
+        while ((MessageDigest.getInstance("MD5").digest(String.valueOf(n).getBytes("UTF-8"))[0] & 0xF0) != 0) {
+            n++;
+        }
+        byte[] zero = String.valueOf(n).getBytes("UTF-8");
+        for (byte[] data : new byte[][]{bytes, zero}) {
+            assertEquals(String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data))),
+                    GameHelper.md5(data));
+        }
+        File zeroFile = new File(app.getFilesDir(), "zero");
+        Files.write(zeroFile.toPath(), zero);
+        assertEquals(GameHelper.md5(zero), GameHelper.md5(zeroFile));
         assertEquals("hello", GameHelper.getString(bytes, "UTF-8"));
         assertEquals("", GameHelper.getString(bytes, "no-such-charset"));
 

@@ -5,8 +5,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Manages CryDialogs (well... duh!)
@@ -20,7 +20,7 @@ public class CryDialogManager
 	public static final int DIALOG_ID_RANGE_MAX = 100;
 	
 	private Activity m_Activity;
-	private Map<Integer, CryDialog> m_Dialogs = new HashMap<Integer, CryDialog>(); 
+	private Map<Integer, CryDialog> m_Dialogs = new ConcurrentHashMap<Integer, CryDialog>(); 
 
 	public CryDialogManager(Activity activity)
 	{
@@ -29,8 +29,9 @@ public class CryDialogManager
 	
 	/**
 	 * Takes the lowest free id. Returns -1 and registers nothing when all 99 ids are in use.
+	 * Synchronized, since worker threads add dialogs while the UI thread removes them.
 	 */
-	private int addNewDialog(CryDialog dialog)
+	private synchronized int addNewDialog(CryDialog dialog)
 	{
 		int dialogId = -1;
 		for (int i = DIALOG_ID_RANGE_MIN; i < DIALOG_ID_RANGE_MAX; ++i)
@@ -104,8 +105,10 @@ public class CryDialogManager
 			}
 			catch (InterruptedException e)
 			{
-				// An interrupt ends the wait early while the dialog stays shown.
+				// An interrupt ends the wait early while the dialog stays shown; the caller's
+				// thread keeps its interrupt flag.
 				Log.e("BadBoy", "BlockingDialog wait interrupted!");
+				Thread.currentThread().interrupt();
 			}
 		}
 	}
