@@ -210,7 +210,7 @@ public class MessengerShareHandler extends BaseShareHandler {
         ShareMessengerGenericTemplateElement element = new ShareMessengerGenericTemplateElement.Builder()
                 .setTitle(shareContent.getTitle())
                 .setSubtitle(shareContent.getText())
-                .setImageUrl(Uri.parse(shareContent.getImageUrl()))
+                .setImageUrl(shareContent.getImageUrl() == null ? null : Uri.parse(shareContent.getImageUrl()))
                 .setButton(button)
                 .build();
 

@@ -55,15 +55,15 @@ public class SnapchatShareHandler implements ShareHandler {
     }
 
     private boolean dispatchShare(ShareContent shareContent) {
-        // Checks run in order (installed, context, content), and the first one that fails sets the
-        // code.
-        if (!isAvailable()) {
-            errorCode = 10011;
+        // Checks run in order (context, installed, content), and the first one that fails sets the
+        // code. The install check needs the context.
+        if (context == null) {
+            errorCode = 10012;
             return false;
         }
 
-        if (context == null) {
-            errorCode = 10012;
+        if (!isAvailable()) {
+            errorCode = 10011;
             return false;
         }
 
@@ -120,7 +120,7 @@ public class SnapchatShareHandler implements ShareHandler {
         // The URL wins when both the URL and the file are set.
         if (!TextUtils.isEmpty(shareContent.getImageUrl())) {
             // Local paths are sent at once, while remote ones are downloaded and sent from the
-            // callback. True means only that the share started.
+            // callback; a failed download reports 10051. True means only that the share started.
             if (imageLoader.isLocalFile(shareContent.getImageUrl())) {
                 sendPhoto(context, new File(shareContent.getImageUrl()));
             } else {
@@ -132,6 +132,7 @@ public class SnapchatShareHandler implements ShareHandler {
 
                     @Override
                     public void onFailure() {
+                        reportError(10051, shareContent);
                     }
                 }, false);
             }
@@ -159,7 +160,7 @@ public class SnapchatShareHandler implements ShareHandler {
         }
         VideoLoader videoLoader = new VideoLoader();
         // The video is always loaded first and sent from the callback, so true means only that
-        // loading began.
+        // loading began. A failed download reports 10061.
         videoLoader.load(shareContent, new VideoDownloadCallback() {
             @Override
             public void onSuccess(String localPath) {
@@ -168,6 +169,7 @@ public class SnapchatShareHandler implements ShareHandler {
 
             @Override
             public void onFailure() {
+                reportError(10061, shareContent);
             }
         });
         return true;

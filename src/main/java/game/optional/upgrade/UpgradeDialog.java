@@ -73,8 +73,9 @@ public class UpgradeDialog extends Dialog implements ICustomDialogUI {
 
     @Override
     public void create() {
-        // The back key cannot dismiss the dialog; only customDialog allows outside-touch cancel,
-        // and only for updates that are not forced.
+        // The back key cannot dismiss the dialog; only customDialog allows cancelling by back key
+        // or outside touch, and only for updates that are not forced. Such a cancel reaches the
+        // listener's onCancel.
         setCancelable(false);
         // The layout is inflated with a null parent, so the inflater does not apply the root's
         // layout params.
@@ -118,6 +119,7 @@ public class UpgradeDialog extends Dialog implements ICustomDialogUI {
         if (!result.isForceUpdate()) {
             cancelButton.setText("取消");
             setCanceledOnTouchOutside(true);
+            setOnCancelListener(dialog -> listener.onCancel());
         }
     }
 
@@ -147,8 +149,9 @@ public class UpgradeDialog extends Dialog implements ICustomDialogUI {
                 upgradeProgressText.setText(msg);
                 break;
             case 3:
-                // Only the finish panel is made visible here; the other panels keep their current
-                // visibility.
+                // The finish panel replaces the prompt and progress panels, which share its place.
+                needUpgradeLayout.setVisibility(View.GONE);
+                upgradingLayout.setVisibility(View.GONE);
                 finishUpgradeLayout.setVisibility(View.VISIBLE);
                 statusIcon.setImageResource(R.drawable.icon_upgrade_success);
                 statusText.setText(context.getString(R.string.gsdk_upgrade_download_success));
@@ -159,6 +162,8 @@ public class UpgradeDialog extends Dialog implements ICustomDialogUI {
 
                 break;
             case 4:
+                needUpgradeLayout.setVisibility(View.GONE);
+                upgradingLayout.setVisibility(View.GONE);
                 finishUpgradeLayout.setVisibility(View.VISIBLE);
                 statusIcon.setImageResource(R.drawable.icon_upgrade_failed);
                 statusText.setText(context.getString(R.string.gsdk_upgrade_download_failed));
@@ -166,6 +171,8 @@ public class UpgradeDialog extends Dialog implements ICustomDialogUI {
                 finishButton.setOnClickListener(this::onRetryClick);
                 break;
             case 5:
+                needUpgradeLayout.setVisibility(View.GONE);
+                upgradingLayout.setVisibility(View.GONE);
                 finishUpgradeLayout.setVisibility(View.VISIBLE);
                 statusIcon.setImageResource(R.drawable.icon_upgrade_failed);
                 statusText.setText(context.getString(R.string.gsdk_upgrade_download_space));

@@ -118,9 +118,8 @@ public class AdjustService implements IAdjustService {
                 Iterator iterator = extra.keys();
                 while (iterator.hasNext()) {
                     String key = String.valueOf(iterator.next());
-                    // A value that is not a String throws, the catch below takes it, and the whole
-                    // event goes untracked.
-                    String value = (String) extra.get(key);
+                    // Numbers and booleans are passed on as their text.
+                    String value = String.valueOf(extra.get(key));
 
                     event.addPartnerParameter(key, value);
                 }

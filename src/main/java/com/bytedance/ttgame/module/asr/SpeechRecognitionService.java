@@ -204,8 +204,9 @@ public class SpeechRecognitionService implements ISpeechRecognitionService {
      */
     private boolean validateMicAvailability() {
         // Opens a mono 44100 Hz recorder with a 44100-byte buffer. Returns false if the recorder
-        // was not stopped at first or did not reach the recording state after start. The finally
-        // block releases the mic even when startRecording throws.
+        // was not stopped at first or did not reach the recording state after start, or when
+        // startRecording throws because the mic is held elsewhere. The finally block releases the
+        // mic.
         boolean isRecordAvailable = true;
         final int MIC_SAMPLE_RATE = 44100;
         AudioRecord recorder = new AudioRecord(MediaRecorder.AudioSource.MIC,
@@ -221,6 +222,8 @@ public class SpeechRecognitionService implements ISpeechRecognitionService {
                 isRecordAvailable = false;
             }
             recorder.stop();
+        } catch (IllegalStateException e) {
+            isRecordAvailable = false;
         } finally {
             recorder.release();
         }
@@ -238,12 +241,14 @@ public class SpeechRecognitionService implements ISpeechRecognitionService {
 
     @Override
     public void unInit() {
-        mSpeechEngine.sendDirective(mSpeechEngineHandler, 1001, "");
+        // Without an engine (never created, or already released) there is nothing to stop.
         if (mSpeechEngineHandler != -1) {
+            mSpeechEngine.sendDirective(mSpeechEngineHandler, 1001, "");
             mSpeechEngine.destroyEngine(mSpeechEngineHandler);
             // After this, a new init is needed before recording again.
             mSpeechEngineHandler = -1;
             mSpeechEngine = null;
+            initSuccess = false;
         }
     }
 

@@ -113,20 +113,20 @@ public abstract class BaseUpgradeService implements IReleasable, IUpgradeService
 
                 @Override
                 public void onCancel() {
-                    // Cancelling pauses every download of this Downloader. For a forced update it
-                    // also closes the activity.
+                    // Cancelling pauses every download of this Downloader and runs cancelUpgrade. For
+                    // a forced update it also closes the activity.
                     Downloader.getInstance(activity).pauseAll();
                     mDialog.dismiss();
                     if (data.forceUpdate == 1) {
                         activity.finish();
                     }
+                    cancelUpgrade();
                 }
             });
-            // Every dismissal clears the cached dialog, so the next check builds a fresh one. It
-            // also runs cancelUpgrade.
+            // Every dismissal clears the cached dialog, so the next check builds a fresh one. Only
+            // a cancel, not a dismissal after a confirm, runs cancelUpgrade.
             mDialog.setOnDismissListener(dialog -> {
                 mDialog = null;
-                cancelUpgrade();
             });
             mDialog.create();
         }

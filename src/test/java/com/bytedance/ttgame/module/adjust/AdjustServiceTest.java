@@ -75,12 +75,13 @@ public class AdjustServiceTest {
     }
 
     @Test
-    public void eventsTrackTheirStringParametersAndLinksAndTokensArePassedOn() throws Exception {
+    public void eventsTrackTheirParametersAsTextAndLinksAndTokensArePassedOn() throws Exception {
         adjust.onEventWithAdjust(null, "level_up", new JSONObject().put("level", "3"));
-        adjust.onEventWithAdjust(null, "bad", new JSONObject().put("level", 3));
-        assertEquals(1, Adjust.trackedEvents.size());
+        adjust.onEventWithAdjust(null, "boss", new JSONObject().put("level", 3));
+        assertEquals(2, Adjust.trackedEvents.size());
         assertEquals("level_up", Adjust.trackedEvents.get(0).eventToken);
         assertEquals("3", Adjust.trackedEvents.get(0).partnerParameters.get("level"));
+        assertEquals("3", Adjust.trackedEvents.get(1).partnerParameters.get("level"));
         adjust.setPushToken("push-2", app);
         assertEquals("push-2", Adjust.getPushToken());
         adjust.appWillOpenUrl(Uri.parse("game://raid"), app);

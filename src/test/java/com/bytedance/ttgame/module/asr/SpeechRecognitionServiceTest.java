@@ -120,6 +120,9 @@ public class SpeechRecognitionServiceTest {
         SpeechEngine.current().listener.onSpeechMessage(1203, "{}".getBytes(), 2);
         assertTrue(heard.get(heard.size() - 1).startsWith("error org.json.JSONException"));
         asr.unInit();
+        asr.unInit();
+        asr.startRecord();
+        assertEquals("error Uninitialized Engine", heard.get(heard.size() - 1));
     }
 
     @Test
@@ -131,6 +134,7 @@ public class SpeechRecognitionServiceTest {
         assertEquals(activity.getString(com.bytedance.ttgame.module.voice.impl.R.string.gsdk_webview_audio_permission),
                 ShadowToast.getTextOfLatestToast());
         asr.startRecord();
+        asr.unInit();
         assertEquals(List.of("error Uninitialized Engine"), heard);
         heard.clear();
 

@@ -184,27 +184,31 @@ public class ShareServiceTest {
                 model(TTShareItemType.SNAPCHAT, ContentType.TEXT),
                 model(TTShareItemType.SNAPCHAT, ContentType.IMAGE).setImageUrl(picture.getPath()),
                 model(TTShareItemType.MESSENGER, ContentType.H5).setTargetUrl("https://game/raid").setImageUrl("https://game/i.png"),
+                model(TTShareItemType.MESSENGER, ContentType.H5).setTargetUrl("https://game/raid"),
                 model(TTShareItemType.LINE, ContentType.TEXT).setShareListener(null)};
         for (TTShareModel model : models) {
             shareService.share(activity, model);
         }
         assertEquals(List.of("10011 INSTAGRAM", "10030 KAKAO", "10000 LINE", "10021 LINE", "10070 LINE",
-                "10040 SNAPCHAT", "10000 MESSENGER"), heard);
+                "10040 SNAPCHAT", "10000 MESSENGER", "10000 MESSENGER"), heard);
         assertEquals(activity.getString(R.string.share_sdk_toast_instagram_not_install),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         List<Intent> intents = allSent();
-        assertEquals(4, intents.size());
+        assertEquals(5, intents.size());
         assertEquals("jp.naver.line.android", intents.get(0).getPackage());
         assertEquals(activity.getPackageName() + ".fileprovider",
                 ((Uri) intents.get(0).getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
         assertEquals("com.snapchat.android", intents.get(1).getPackage());
         assertEquals("com.facebook.orca", intents.get(2).getPackage());
         assertEquals("https://game/raid", intents.get(2).getStringExtra(Intent.EXTRA_TEXT).split("\n")[2]);
-        assertEquals("Join my raid", intents.get(3).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("https://game/raid", intents.get(3).getStringExtra(Intent.EXTRA_TEXT).split("\n")[2]);
+        assertEquals("Join my raid", intents.get(4).getStringExtra(Intent.EXTRA_TEXT));
 
         shareService.share(activity, model(TTShareItemType.SNAPCHAT, ContentType.VIDEO).setVideoUrl(server.url("/clip.mp4")));
         LocalServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("video/*", sent().getType());
+        shareService.share(activity, model(TTShareItemType.SNAPCHAT, ContentType.VIDEO).setVideoUrl(server.url("/gone.mp4")));
+        LocalServer.await(() -> heard.contains("10061 SNAPCHAT"));
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.bytedance.ttgame.module.upgrade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -109,8 +111,17 @@ public class UpgradeServiceTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(activity.getPackageName() + ".fileprovider", install.getData().getAuthority());
         assertEquals(apk.length, new java.io.File(activity.getCacheDir(), "upgrade/upgrade-2.apk").length());
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
         String reports = ShadowLog.getLogsForTag("UpgradeReporter").toString();
         assertTrue(reports, reports.contains("\"has_upgrade\":1") && reports.contains("upgrade_choice {\"cancel\":false}"));
+        assertFalse(reports, reports.contains("upgrade_choice {\"cancel\":true}"));
+
+        // The back key or a touch outside cancels an optional offer like its cancel button.
+        check();
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("UpgradeReporter").toString().contains("upgrade_choice {\"cancel\":true}"));
     }
 
     @Test

@@ -39,7 +39,7 @@ public class BDLocationTest {
                         String country = location.getCountry();
                         String province = location.getAdministrativeArea();
                         String city = location.getCity();
-                        String countryCode = null;
+                        String countryCode = location.getCountryCode();
                         String isDisputed = "是否争议地区：" + location.getIsDisputed();
                         final String msg = isDisputed + "  country: " + country + "   city: " + city + "     province: " + province + "  countryCode: " + countryCode;
                         // Toasts must be shown on the main thread, so the message is posted there.

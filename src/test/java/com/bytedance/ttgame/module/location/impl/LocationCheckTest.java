@@ -31,10 +31,11 @@ public class LocationCheckTest {
         tokyo.setCountryName("Japan");
         tokyo.setAdminArea("Tokyo");
         tokyo.setLocality("Shibuya");
+        tokyo.setCountryCode("JP");
         shadowOf(LocationUtil.geocoder(app)).setFromLocation(List.of(tokyo));
         BDLocationTest.testGetCountryCode(app, 139.7, 35.66);
         LocalServer.await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("是否争议地区：false  country: Japan   city: Shibuya     province: Tokyo  countryCode: null",
+        assertEquals("是否争议地区：false  country: Japan   city: Shibuya     province: Tokyo  countryCode: JP",
                 ShadowToast.getTextOfLatestToast());
 
         shadowOf(LocationUtil.geocoder(app)).setFromLocation(List.of());
