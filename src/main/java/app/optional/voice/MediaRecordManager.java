@@ -288,8 +288,8 @@ public class MediaRecordManager implements MediaRecorder.OnErrorListener, Record
 
     /**
      * MediaRecorder calls this on a recording error, and start's work on a failed prepare or
-     * start. The countdown stops, the partial file is
-     * deleted and started is cleared so start can run again.
+     * start. The countdown stops, the partial file is deleted and started is cleared so start can
+     * run again.
      */
     @Override
     public void onError(MediaRecorder mr, int what, int extra) {

@@ -56,9 +56,6 @@ public class VoicePlayerManager {
     private List<String> playList = Collections.emptyList();
     private int currentIndex;
 
-    private LiveData<Resource<String>> uploadResult;
-    private UploadObserver uploadObserver;
-
     public VoicePlayerManager(@NonNull Activity context, @NonNull VoiceHost host) {
         audioController = new VoiceAudioController(context);
 
@@ -428,16 +425,14 @@ public class VoicePlayerManager {
     }
 
     /**
-     * Each call replaces uploadResult and uploadObserver; an earlier upload's observer stays on its
-     * own LiveData until its outcome. The listener, if given, always hears the outcome. The
-     * dispatcher hears it only when voiceId is still the current recording.
+     * Each call watches its own upload; an earlier upload's observer stays on its own LiveData
+     * until its outcome. The listener, if given, always hears the outcome. The dispatcher hears it
+     * only when voiceId is still the current recording.
      */
     public void uploadVoiceWithListener(@NonNull String voiceId, @Nullable IUploadVoiceListener uploadListener) {
-        uploadResult = voiceRepository.uploadVoice(voiceId);
+        LiveData<Resource<String>> uploadResult = voiceRepository.uploadVoice(voiceId);
 
-        uploadObserver = new UploadObserver(voiceId, uploadListener, uploadResult);
-
-        uploadResult.observeForever(uploadObserver);
+        uploadResult.observeForever(new UploadObserver(voiceId, uploadListener, uploadResult));
     }
 
     class UploadObserver implements Observer<Resource<String>> {
@@ -495,7 +490,6 @@ public class VoicePlayerManager {
 
             // Detaching after the first terminal status means each upload reports only once.
             source.removeObserver(this);
-            uploadObserver = null;
         }
     }
 

@@ -149,10 +149,7 @@ public class UpgradeDialog extends Dialog implements ICustomDialogUI {
                 upgradeProgressText.setText(msg);
                 break;
             case 3:
-                // The finish panel replaces the prompt and progress panels, which share its place.
-                needUpgradeLayout.setVisibility(View.GONE);
-                upgradingLayout.setVisibility(View.GONE);
-                finishUpgradeLayout.setVisibility(View.VISIBLE);
+                showFinishPanel();
                 statusIcon.setImageResource(R.drawable.icon_upgrade_success);
                 statusText.setText(context.getString(R.string.gsdk_upgrade_download_success));
                 finishButton.setText(context.getString(R.string.gsdk_upgrade_install));
@@ -162,18 +159,14 @@ public class UpgradeDialog extends Dialog implements ICustomDialogUI {
 
                 break;
             case 4:
-                needUpgradeLayout.setVisibility(View.GONE);
-                upgradingLayout.setVisibility(View.GONE);
-                finishUpgradeLayout.setVisibility(View.VISIBLE);
+                showFinishPanel();
                 statusIcon.setImageResource(R.drawable.icon_upgrade_failed);
                 statusText.setText(context.getString(R.string.gsdk_upgrade_download_failed));
                 finishButton.setText(context.getString(R.string.gsdk_upgrade_retry));
                 finishButton.setOnClickListener(this::onRetryClick);
                 break;
             case 5:
-                needUpgradeLayout.setVisibility(View.GONE);
-                upgradingLayout.setVisibility(View.GONE);
-                finishUpgradeLayout.setVisibility(View.VISIBLE);
+                showFinishPanel();
                 statusIcon.setImageResource(R.drawable.icon_upgrade_failed);
                 statusText.setText(context.getString(R.string.gsdk_upgrade_download_space));
                 finishButton.setText(context.getString(R.string.gsdk_upgrade_cancel));
@@ -181,6 +174,15 @@ public class UpgradeDialog extends Dialog implements ICustomDialogUI {
                 finishButton.setOnClickListener(this::onDownloadCancelClick);
                 break;
         }
+    }
+
+    /**
+     * The finish panel replaces the prompt and progress panels, which share its place.
+     */
+    private void showFinishPanel() {
+        needUpgradeLayout.setVisibility(View.GONE);
+        upgradingLayout.setVisibility(View.GONE);
+        finishUpgradeLayout.setVisibility(View.VISIBLE);
     }
 
     private void onDownloadCancelClick(View v) {
