@@ -13,6 +13,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
 import com.bytedance.retrofit2.Call;
+import com.bytedance.retrofit2.Callback;
+import com.bytedance.retrofit2.SsResponse;
 import com.bytedance.ttgame.framework.module.network.ApiResponse;
 import com.bytedance.ttgame.framework.module.network.AppExecutors;
 import com.bytedance.ttgame.framework.module.network.IRetrofitService;
@@ -26,8 +28,6 @@ import com.ss.ttuploader.TTImageInfo;
 import com.ss.ttuploader.TTImageUploader;
 import com.ss.ttuploader.TTImageUploaderListener;
 
-import app.main.ApiCallback;
-import app.main.ApiResult;
 import app.main.ResponseInput;
 
 import java.io.File;
@@ -191,9 +191,9 @@ public class CloudVoiceRepository implements VoiceSource {
         retrofitService.createNewRetrofit(baseUrl)
                 .create(VoiceApi.class)
                 .downloadVoice(url)
-                .enqueue(new ApiCallback<ResponseInput>() {
+                .enqueue(new Callback<ResponseInput>() {
                     @Override
-                    public void onResponse(Call<ResponseInput> call, ApiResult<ResponseInput> response) {
+                    public void onResponse(Call<ResponseInput> call, SsResponse<ResponseInput> response) {
 
                         // Saving moves to the disk thread because it reads the body and writes the
                         // file.
@@ -221,7 +221,7 @@ public class CloudVoiceRepository implements VoiceSource {
      * IOException posts ERROR with no file.
      */
     @WorkerThread
-    private void saveVoice(String voiceId, ApiResult<ResponseInput> result, MediatorLiveData<Resource<File>> fileResult) {
+    private void saveVoice(String voiceId, SsResponse<ResponseInput> result, MediatorLiveData<Resource<File>> fileResult) {
 
         // A failed answer has no voice to save.
         if (!result.isSuccessful()) {
@@ -291,9 +291,9 @@ public class CloudVoiceRepository implements VoiceSource {
                 .createNewRetrofit(ChannelConstants.GSDK_SERVER_URL)
                 .create(VoiceApi.class)
                 .fetchVoiceUploadParams()
-                .enqueue(new ApiCallback<VoiceTokenResponse>() {
+                .enqueue(new Callback<VoiceTokenResponse>() {
                     @Override
-                    public void onResponse(Call<VoiceTokenResponse> call, ApiResult<VoiceTokenResponse> response) {
+                    public void onResponse(Call<VoiceTokenResponse> call, SsResponse<VoiceTokenResponse> response) {
 
                         if (response.isSuccessful()) {
                             if (response.body().isSuccess()) {
@@ -382,9 +382,9 @@ public class CloudVoiceRepository implements VoiceSource {
         params.put("language_code", owner.getLanguage2());
         params.put("region_code", owner.getCountryCode2(appContext));
 
-        voiceApi.uploadVoiceInfo(params).enqueue(new ApiCallback<VoiceUploadResponse>() {
+        voiceApi.uploadVoiceInfo(params).enqueue(new Callback<VoiceUploadResponse>() {
             @Override
-            public void onResponse(Call<VoiceUploadResponse> call, ApiResult<VoiceUploadResponse> response) {
+            public void onResponse(Call<VoiceUploadResponse> call, SsResponse<VoiceUploadResponse> response) {
 
                 if (response.isSuccessful()) {
                     if (response.body().isSuccess()) {

@@ -7,15 +7,14 @@ import android.text.TextUtils;
 
 import com.bytedance.frameworks.baselib.network.http.cronet.impl.CronetIOException;
 import com.bytedance.retrofit2.Call;
+import com.bytedance.retrofit2.Callback;
+import com.bytedance.retrofit2.SsResponse;
 import com.bytedance.ttgame.framework.module.network.IRetrofitService;
 import com.bytedance.ttgame.framework.module.spi.ServiceManager;
 import com.bytedance.ttgame.module.upgrade.http.IUpgradeAPI;
 import com.bytedance.ttgame.module.upgrade.model.UpgradeCheckResponse;
 import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 import com.bytedance.ttnet.http.RequestContext;
-
-import game.main.ApiCallback;
-import game.main.ApiResponse;
 
 /**
  * 强更接口 请求类
@@ -82,9 +81,9 @@ public class UpgradeApiClient {
 
         call = upgradeApi.fetchUpgradeInfo(true, "gsdk/forceupdate/valid", channelCode, versionName, appName, requestContext);
 
-        call.enqueue(new ApiCallback<UpgradeCheckResponse>() {
+        call.enqueue(new Callback<UpgradeCheckResponse>() {
             @Override
-            public void onResponse(Call<UpgradeCheckResponse> call, final ApiResponse<UpgradeCheckResponse> response) {
+            public void onResponse(Call<UpgradeCheckResponse> call, final SsResponse<UpgradeCheckResponse> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     UpgradeCheckResponse upgradeCheckResponse = response.body();
                     // A non-zero server code is an error even when the HTTP request succeeded.
