@@ -4,9 +4,9 @@ import com.bytedance.ttgame.rocketapi.Rocket;
 
 public final class ServiceFetcher {
   /**
-   * Returns the component the shared Rocket instance holds for paramClass.
+   * Returns the component the shared Rocket instance holds for serviceClass.
    */
-  public static <T> T fetchService(Class<T> paramClass) {
-    return Rocket.getInstance().getComponent(paramClass);
+  public static <T> T fetchService(Class<T> serviceClass) {
+    return Rocket.getInstance().getComponent(serviceClass);
   }
 }

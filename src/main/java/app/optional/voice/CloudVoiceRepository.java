@@ -86,7 +86,7 @@ public class CloudVoiceRepository implements VoiceSource {
     }
 
     private void fetchVoiceUrlAsync(String voiceId, MediatorLiveData<Resource<File>> fileResult) {
-        fetchVoiceUrl2(voiceId, fileResult);
+        fetchVoiceUrl(voiceId, fileResult);
     }
 
     /**
@@ -111,7 +111,7 @@ public class CloudVoiceRepository implements VoiceSource {
     /**
      * With no active network, an ERROR is posted at once and no request is made.
      */
-    private void fetchVoiceUrl2(String voiceId, MediatorLiveData<Resource<File>> fileResult) {
+    private void fetchVoiceUrl(String voiceId, MediatorLiveData<Resource<File>> fileResult) {
 
         if (!isNetworkAvailable(appContext)) {
             fileResult.postValue(Resource.error("current network is off.", null));
@@ -158,7 +158,7 @@ public class CloudVoiceRepository implements VoiceSource {
                                 result.data.responseData.url : result.data.responseData.backupUrl;
 
                 // url is used when it is non-empty; a null or empty url falls back to backupUrl.
-                downloadVoice2(voiceUrl, voiceId, fileResult);
+                downloadVoice(voiceUrl, voiceId, fileResult);
 
             } else {
                 String message = "response data has error, {code:"
@@ -182,7 +182,7 @@ public class CloudVoiceRepository implements VoiceSource {
         }
     }
 
-    private void downloadVoice2(@NonNull String url, String voiceId, MediatorLiveData<Resource<File>> fileResult) {
+    private void downloadVoice(@NonNull String url, String voiceId, MediatorLiveData<Resource<File>> fileResult) {
 
         IRetrofitService retrofitService = ServiceManager.get().getService(IRetrofitService.class);
 
@@ -379,8 +379,8 @@ public class CloudVoiceRepository implements VoiceSource {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("voice_id", voiceId);
-        params.put("language_code", owner.getLanguage2());
-        params.put("region_code", owner.getCountryCode2(appContext));
+        params.put("language_code", owner.getLanguage());
+        params.put("region_code", owner.getCountryCode(appContext));
 
         voiceApi.uploadVoiceInfo(params).enqueue(new Callback<VoiceUploadResponse>() {
             @Override

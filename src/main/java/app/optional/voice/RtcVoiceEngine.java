@@ -313,9 +313,9 @@ public class RtcVoiceEngine implements RtcEventListener, VoiceLifecycleListener 
         return 0;
     }
 
-    public int setAudioSendMode(RangeAudioMode RangeAudioMode) {
+    public int setAudioSendMode(RangeAudioMode mode) {
         if (rtcEngine != null) {
-            return this.rtcEngine.SetAudioSendMode(toEngineRangeMode(RangeAudioMode));
+            return this.rtcEngine.SetAudioSendMode(toEngineRangeMode(mode));
         }
         return ERROR_CODE;
     }

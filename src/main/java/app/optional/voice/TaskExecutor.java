@@ -53,7 +53,7 @@ public class TaskExecutor {
         return instance;
     }
 
-    public synchronized void execute2(Runnable r) {
+    public synchronized void executeSerially(Runnable r) {
         serialExecutor.execute(r);
     }
 

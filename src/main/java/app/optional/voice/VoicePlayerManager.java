@@ -493,7 +493,7 @@ public class VoicePlayerManager {
         }
     }
 
-    public String getLanguage2() {
+    public String getLanguage() {
         return SdkEngine.getInstance().getComponent(ISdkEngineService.class).getLanguage();
     }
 
@@ -502,7 +502,7 @@ public class VoicePlayerManager {
      * Locale.getDefault().getCountry() when the service or its location info is missing.
      * getLocationInfo is called again for each check.
      */
-    public String getCountryCode2(Context context) {
+    public String getCountryCode(Context context) {
         ILocationService locationService = ServiceManager.get().getService(ILocationService.class);
         if (locationService != null && locationService.getLocationInfo(context) != null) {
             return locationService.getLocationInfo(context).getCountryCode();

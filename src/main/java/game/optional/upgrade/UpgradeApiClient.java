@@ -44,7 +44,7 @@ public class UpgradeApiClient {
      * @return 单例
      */
     public static UpgradeApiClient getInstance() {
-        return SingletonHolder.innstance;
+        return SingletonHolder.instance;
     }
 
     /**
@@ -52,7 +52,7 @@ public class UpgradeApiClient {
      * makes that thread-safe.
      */
     static class SingletonHolder {
-        private final static UpgradeApiClient innstance = new UpgradeApiClient();
+        private final static UpgradeApiClient instance = new UpgradeApiClient();
 
         private SingletonHolder() {
         }

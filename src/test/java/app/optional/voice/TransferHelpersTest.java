@@ -127,7 +127,7 @@ public class TransferHelpersTest {
         final CountDownLatch done = new CountDownLatch(4);
         for (int i = 0; i < 3; i++) {
             final int n = i;
-            TaskExecutor.getInstance().execute2(() -> {
+            TaskExecutor.getInstance().executeSerially(() -> {
                 synchronized (order) {
                     order.add("begin " + n);
                 }
@@ -141,9 +141,9 @@ public class TransferHelpersTest {
                 done.countDown();
             });
         }
-        TaskExecutor.getInstance().execute2(new UploadTask().setFilePath(voice.getPath()).setUrl(server.url("/up"))
+        TaskExecutor.getInstance().executeSerially(new UploadTask().setFilePath(voice.getPath()).setUrl(server.url("/up"))
                 .setListener(callback).setCallback(new HttpTransferClient()));
-        TaskExecutor.getInstance().execute2(done::countDown);
+        TaskExecutor.getInstance().executeSerially(done::countDown);
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertEquals(List.of("begin 0", "end 0", "begin 1", "end 1", "begin 2", "end 2"), order);
         assertEquals(List.of("success r task.m4a"), heard);

@@ -151,8 +151,8 @@ public class SpeechRecognitionService implements ISpeechRecognitionService {
         final String voiceId = "rec_" + jsonObject.getString("reqid");
         voiceMessageService.uploadVoice(voiceId, new IUploadVoiceListener() {
             @Override
-            public void onError(int i, String s) {
-                mListener.finalResultFailed(data, i, s);
+            public void onError(int code, String message) {
+                mListener.finalResultFailed(data, code, message);
             }
 
             @Override
@@ -272,15 +272,15 @@ public class SpeechRecognitionService implements ISpeechRecognitionService {
         }
 
         @Override
-        public void onSpeechMessage(int i, byte[] bytes, int i1) {
+        public void onSpeechMessage(int type, byte[] bytes, int length) {
             try {
                 String data = "";
-                if (i == 1400) {
-                    Timber.tag(TAG).i("Message type: " + i + " data len: " + i1);
+                if (type == 1400) {
+                    Timber.tag(TAG).i("Message type: " + type + " data len: " + length);
                 } else {
                     data = new String(bytes);
                 }
-                switch (i) {
+                switch (type) {
                     case 1001:
                         mListener.engineStart(data);
                         break;
