@@ -149,10 +149,7 @@ public class VoiceConstants {
     public static final int CODE_1005 = 1005;
     public static final int CODE_1006 = 1006;
 
-    /**
-     * 0_0 is simply 0, since underscores in numeric literals do not change the value.
-     */
-    public static final int CODE_0 = 0_0;
+    public static final int CODE_0 = 0;
     /**
      * CODE_NEG_1 has the same value MediaRecordManager passes to onError for a recording shorter
      * than minDuration.
@@ -162,48 +159,45 @@ public class VoiceConstants {
     public static final int CODE_NEG_3 = -3;
 
 
-    /**
-     * -1_00 is -100, because the underscore only groups digits.
-     */
-    public static final int CODE_NEG_100 = -1_00;
-    public static final int CODE_NEG_101 = -1_01;
-    public static final int CODE_NEG_102 = -1_02;
+    public static final int CODE_NEG_100 = -100;
+    public static final int CODE_NEG_101 = -101;
+    public static final int CODE_NEG_102 = -102;
 
-    public static final int CODE_NEG_200 = -2_00;
-    public static final int CODE_NEG_201 = -2_01;
-    public static final int CODE_NEG_202 = -2_02;
+    public static final int CODE_NEG_200 = -200;
+    public static final int CODE_NEG_201 = -201;
+    public static final int CODE_NEG_202 = -202;
 
-    public static final int CODE_NEG_300 = -3_00;
-    public static final int CODE_NEG_301 = -3_01;
-    public static final int CODE_NEG_302 = -3_02;
-    public static final int CODE_NEG_303 = -3_03;
+    public static final int CODE_NEG_300 = -300;
+    public static final int CODE_NEG_301 = -301;
+    public static final int CODE_NEG_302 = -302;
+    public static final int CODE_NEG_303 = -303;
 
-    public static final int CODE_NEG_304 = -3_04;
-    public static final int CODE_NEG_305 = -3_05;
+    public static final int CODE_NEG_304 = -304;
+    public static final int CODE_NEG_305 = -305;
 
-    public static final int CODE_NEG_400 = -4_00;
-    public static final int CODE_NEG_401 = -4_01;
-    public static final int CODE_NEG_402 = -4_02;
-    public static final int CODE_NEG_403 = -4_03;
-    public static final int CODE_NEG_404 = -4_04;
-    public static final int CODE_NEG_405 = -4_05;
+    public static final int CODE_NEG_400 = -400;
+    public static final int CODE_NEG_401 = -401;
+    public static final int CODE_NEG_402 = -402;
+    public static final int CODE_NEG_403 = -403;
+    public static final int CODE_NEG_404 = -404;
+    public static final int CODE_NEG_405 = -405;
 
-    public static final int CODE_NEG_406 = -4_06;
+    public static final int CODE_NEG_406 = -406;
 
-    public static final int CODE_NEG_407 = -4_07;
+    public static final int CODE_NEG_407 = -407;
 
-    public static final int CODE_NEG_408 = -4_08;
-    public static final int CODE_NEG_409 = -4_09;
+    public static final int CODE_NEG_408 = -408;
+    public static final int CODE_NEG_409 = -409;
 
-    public static final int CODE_NEG_410 = -4_10;
+    public static final int CODE_NEG_410 = -410;
 
-    public static final int CODE_NEG_500 = -5_00;
-    public static final int CODE_NEG_501 = -5_01;
-    public static final int CODE_NEG_502 = -5_02;
-    public static final int CODE_NEG_503 = -5_03;
-    public static final int CODE_NEG_504 = -5_04;
+    public static final int CODE_NEG_500 = -500;
+    public static final int CODE_NEG_501 = -501;
+    public static final int CODE_NEG_502 = -502;
+    public static final int CODE_NEG_503 = -503;
+    public static final int CODE_NEG_504 = -504;
 
-    public static final int CODE_NEG_600 = -6_00;
+    public static final int CODE_NEG_600 = -600;
     public static final String LOG_LEVEL = "log_level";
     public static final String DEBUG_PATH = "debug_path";
     public static final String TRACE_LEVEL = "TRACE";

@@ -127,9 +127,9 @@ public class VoicePlayerManager {
 
         PlayListener listener = new PlayCallback(playVoiceId);
 
-        // Mode 0 is used when the host is inactive; the config is read only while the host is
-        // active.
-        int playMode = 0;
+        // MODE_SHORT is used when the host is inactive; the config is read only while the host
+        // is active.
+        int playMode = VoiceRequest.MODE_SHORT;
         if (voiceHost.isActive()) {
             playMode = voiceHost.getConfig().getPlayMode() ;
         }

@@ -18,7 +18,7 @@ public class ProxyPermissionActivity extends Activity {
     /**
      * This works out to 10011; results carrying any other code are logged and dropped.
      */
-    public static final int PERMISSION_REQUEST_CODE = 10 * 1000 + 11;
+    public static final int PERMISSION_REQUEST_CODE = 10011;
 
     private ResultReceiver resultReceiver;
 

@@ -80,7 +80,7 @@ public class RtcService implements IRtcService {
             PermissionReceiver receiver = new PermissionReceiver(activity, roomId, uid, token, audioCallback);
             // When permissions are missing, this method returns before the room is joined. The
             // join happens later in onReceiveResult.
-            intent.putExtra("result_receiver", receiver);
+            intent.putExtra(ProxyPermissionActivity.RESULT_RECEIVER_KEY, receiver);
             activity.startActivity(intent);
         }
     }
@@ -257,7 +257,7 @@ public class RtcService implements IRtcService {
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             // result code of the record audio permission request
-            if (resultCode != 10011) {
+            if (resultCode != ProxyPermissionActivity.PERMISSION_REQUEST_CODE) {
                 // Any other result code ends the flow without calling the callback, so neither
                 // success nor error is reported.
                 return;
