@@ -38,7 +38,7 @@ public class ToastUtils {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_custom_toast, null);
         fadeIn(view);
 
-        TextView tvToast = (TextView) view.findViewById(R.id.tv_custom_toast);
+        TextView tvToast = view.findViewById(R.id.tv_custom_toast);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tvToast.getLayoutParams();
 
         // Text of up to 8 characters gets only 16dp margins; longer text is fixed to 136x48dp, so
@@ -52,10 +52,8 @@ public class ToastUtils {
             //长文本使用固定宽高
             int margin_16 = DensityUtils.dp2px(context, 16);
             int margin_16_vertical = DensityUtils.dp2px(context, 16);
-            int width_136 = DensityUtils.dp2px(context, 136);
-            int height_48 = DensityUtils.dp2px(context, 48);
-            layoutParams.width = width_136;
-            layoutParams.height = height_48;
+            layoutParams.width = DensityUtils.dp2px(context, 136);
+            layoutParams.height = DensityUtils.dp2px(context, 48);
             layoutParams.setMargins(margin_16, margin_16_vertical, margin_16, margin_16_vertical);
         }
         tvToast.setGravity(Gravity.CENTER);
@@ -75,8 +73,8 @@ public class ToastUtils {
      */
     private static void fadeIn(View view) {
         // The 100 ms fade starts before the toast is shown.
-        ValueAnimator ofFloat = ObjectAnimator.ofFloat(view, "alpha", 0.0f, 1.0f);
-        ofFloat.setDuration(100);
-        ofFloat.start();
+        ValueAnimator animator = ObjectAnimator.ofFloat(view, "alpha", 0.0f, 1.0f);
+        animator.setDuration(100);
+        animator.start();
     }
 }

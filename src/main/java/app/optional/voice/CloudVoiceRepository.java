@@ -472,9 +472,7 @@ public class CloudVoiceRepository implements VoiceSource {
 
             NetworkInfo activeNetworkInfo = manager.getActiveNetworkInfo();
 
-            boolean available = activeNetworkInfo != null && activeNetworkInfo.isConnected();
-
-            return available;
+            return activeNetworkInfo != null && activeNetworkInfo.isConnected();
         } catch (Exception e) {
         }
 

@@ -141,10 +141,10 @@ public class HttpTransferClient implements TransferClient {
             // holds the remote URL.
             int code = root.has("status_code") ? root.optInt("status_code") : -1;
             if (code == 0) {
-                String remote_url = root.getString("data");
+                String remoteUrl = root.getString("data");
                 if (callback != null) {
                     //region上传成功回调
-                    callback.onSuccess(remote_url, path);
+                    callback.onSuccess(remoteUrl, path);
                 }
             } else {
                 // On failure the whole response JSON is passed on as the reason.
@@ -169,14 +169,14 @@ public class HttpTransferClient implements TransferClient {
         return new Request.Builder().url(url).header("Host", uri.getHost()).build();
     }
 
-    private Request buildUploadRequest(String url, File req, TransferCallback callback) {
+    private Request buildUploadRequest(String url, File file, TransferCallback callback) {
         URI uri = URI.create(url);
         MultipartBody.Builder formBody = new MultipartBody.Builder().setType(MultipartBody.FORM);
         // The callback is also handed to the body wrapper, in addition to being used by upload.
-        UploadRequestBody brb = new UploadRequestBody(req, callback);
-        formBody.addFormDataPart("file", req.getName(), brb);
+        UploadRequestBody body = new UploadRequestBody(file, callback);
+        formBody.addFormDataPart("file", file.getName(), body);
         // The md5 part is computed over the whole file before the request is sent.
-        formBody.addFormDataPart("md5", FileHashUtil.md5(req));
+        formBody.addFormDataPart("md5", FileHashUtil.md5(file));
         formBody.addFormDataPart("file_type","mpeg");
         return new Request.Builder().url(url).post(formBody.build()).header("Host", uri.getHost()).build();
     }

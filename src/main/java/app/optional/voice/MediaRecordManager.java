@@ -269,7 +269,7 @@ public class MediaRecordManager implements MediaRecorder.OnErrorListener, Record
         } catch (IllegalStateException e) {
             // getMaxAmplitude throws in the recorder's initial state, after a stop or reset.
         }
-        double ratio = (double) db;
+        double ratio = db;
         int v = 0;
         if (ratio > 1) {
             v = (int) (20 * Math.log10(ratio));

@@ -129,7 +129,7 @@ public class HZCommonSDK {
                 String className = eChannels.getAttribute("class");
                 Class<?> cls = Class.forName(className);
                 Class<? extends IChannelPolicy> newCls = cls.asSubclass(IChannelPolicy.class);
-                tmpInstance = (IChannelPolicy) newCls.newInstance();
+                tmpInstance = newCls.newInstance();
                 Boolean result = tmpInstance.loadConfig(eChannels);
                 if (result) {
                     msPolicys.add(tmpInstance);
@@ -392,21 +392,17 @@ public class HZCommonSDK {
     public static void checkUpdatePayCfg(final Context aContext) {
         Calendar cal = Calendar.getInstance();// 当前日期
         Calendar cal2 = Calendar.getInstance();// 当前日期
-        String curTime = DateUtils.dateToString(cal.getTimeInMillis());
         String lastCheckUpdate = SharedPrefer.readSharedPreferences(aContext, PAYDB,
                 "lastCheckUpdateTime");
         if (!lastCheckUpdate.equals("")) {
             // last check update not null
             long lastTime = DateUtils.stringToDate(lastCheckUpdate);
             cal2.setTimeInMillis(lastTime);
-            String ltime = DateUtils.dateToString(cal2.getTimeInMillis());
         } else {
             // null first run
             cal2.add(Calendar.SECOND, -(checkUpdatePeroid + 1));
-            String ltime = DateUtils.dateToString(cal2.getTimeInMillis());
         }
         cal2.add(Calendar.SECOND, checkUpdatePeroid);
-        String atime = DateUtils.dateToString(cal2.getTimeInMillis());
         if (!cal.after(cal2)) {
             return;
         }
@@ -719,7 +715,7 @@ public class HZCommonSDK {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        request.listener.onFailed(request, 10001);
+                        request.listener.onFailed(request, G.PAY_NOT_SUPPORTED);
                     }
                 });
             }
@@ -753,7 +749,7 @@ public class HZCommonSDK {
         }
         if (scampPayPolicys.size() == 0) {
             if (request.listener != null) {
-                request.listener.onFailed(request, 10001);
+                request.listener.onFailed(request, G.PAY_NOT_SUPPORTED);
             }
         } else if (scampPayPolicys.size() == 1) {
             // for success call, we just need call one. for failed call we just
@@ -764,7 +760,7 @@ public class HZCommonSDK {
                 }
             }
             if (request.listener != null) {
-                request.listener.onFailed(request, 10001);
+                request.listener.onFailed(request, G.PAY_NOT_SUPPORTED);
             }
         } else {
             MyDialog mydialog = MyDialog.getMyDialog(activity, scampPayPolicys, request);

@@ -38,8 +38,7 @@ public class SharedPrefer {
                     Context.MODE_PRIVATE);
             // A missing key returns an empty string, as does any exception. Callers cannot tell an
             // absent value from a stored empty one.
-            String result = pf.getString(key, "");
-            return result;
+            return pf.getString(key, "");
         } catch (Exception e) {
             e.printStackTrace();
         }

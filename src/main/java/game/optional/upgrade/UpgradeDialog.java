@@ -83,22 +83,22 @@ public class UpgradeDialog extends Dialog implements ICustomDialogUI {
 
         needUpgradeLayout = dialogView.findViewById(R.id.rl_need_upgrade);
 
-        tipText = (TextView) dialogView.findViewById(R.id.tv_tip);
+        tipText = dialogView.findViewById(R.id.tv_tip);
         // Lets long tip text scroll inside the TextView.
         tipText.setMovementMethod(ScrollingMovementMethod.getInstance());
-        confirmButton = (TextView) dialogView.findViewById(R.id.btn_confirm);
+        confirmButton = dialogView.findViewById(R.id.btn_confirm);
         confirmButton.setOnClickListener(this::onConfirmClick);
-        cancelButton = (TextView) dialogView.findViewById(R.id.btn_cancel);
+        cancelButton = dialogView.findViewById(R.id.btn_cancel);
         cancelButton.setOnClickListener(this::onCancelClick);
 
-        upgradingLayout = (LinearLayout) dialogView.findViewById(R.id.ll_upgrading);
-        progressBar = (ProgressBar) dialogView.findViewById(R.id.pb_progress);
-        upgradeProgressText = (TextView) dialogView.findViewById(R.id.tv_upgrade_progress);
+        upgradingLayout = dialogView.findViewById(R.id.ll_upgrading);
+        progressBar = dialogView.findViewById(R.id.pb_progress);
+        upgradeProgressText = dialogView.findViewById(R.id.tv_upgrade_progress);
 
-        finishUpgradeLayout = (LinearLayout) dialogView.findViewById(R.id.ll_finish_upgrade);
-        statusIcon = (ImageView) dialogView.findViewById(R.id.iv_download_status);
-        statusText = (TextView) dialogView.findViewById(R.id.tv_status);
-        finishButton = (TextView) dialogView.findViewById(R.id.btn_finish_upgrade);
+        finishUpgradeLayout = dialogView.findViewById(R.id.ll_finish_upgrade);
+        statusIcon = dialogView.findViewById(R.id.iv_download_status);
+        statusText = dialogView.findViewById(R.id.tv_status);
+        finishButton = dialogView.findViewById(R.id.btn_finish_upgrade);
 
         // Every view must be bound before customDialog or downloadUpdate run, because both use the
         // fields without null checks.

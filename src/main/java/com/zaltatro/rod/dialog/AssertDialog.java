@@ -64,7 +64,6 @@ public class AssertDialog extends CryDialog
         		m_Result = Result.Ignore;
                 dialog.cancel();
 			}});
-        AlertDialog alert = builder.create();
-        return alert;
+        return builder.create();
 	}
 }

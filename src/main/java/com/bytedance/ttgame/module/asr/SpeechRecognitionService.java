@@ -178,8 +178,7 @@ public class SpeechRecognitionService implements ISpeechRecognitionService {
                 Timber.tag(TAG).e(e.toString());
             }
         }
-        final String rootDir = rootPath.getAbsolutePath();
-        return rootDir;
+        return rootPath.getAbsolutePath();
     }
 
     @Override
