@@ -164,12 +164,12 @@ public class HZCommonSDK {
         }
 
         //check login_game        
-        NodeList payExitGameList1 = rootChannels.getElementsByTagName("login_game");
-        if(payExitGameList1.getLength() > 0){
-        	Element payExitGameEle = (Element)payExitGameList1.item(0);
-        	String exitName = payExitGameEle.getAttribute("name");
-        	if(!exitName.equals(pathEmpty)){
-        		loginGameChannel = exitName;
+        NodeList loginGameList = rootChannels.getElementsByTagName("login_game");
+        if(loginGameList.getLength() > 0){
+        	Element loginGameEle = (Element)loginGameList.item(0);
+        	String loginName = loginGameEle.getAttribute("name");
+        	if(!loginName.equals(pathEmpty)){
+        		loginGameChannel = loginName;
         	}
         }
                
@@ -734,7 +734,7 @@ public class HZCommonSDK {
                 }
             }
         }
-        List<IChannelPolicy> scampPayPolicys = new ArrayList<IChannelPolicy>();
+        List<IChannelPolicy> maxPriorityPolicys = new ArrayList<IChannelPolicy>();
         for (Map.Entry<String, Integer> entry : channelPriority.entrySet()) {
             String channel = entry.getKey();
             int priority = entry.getValue();
@@ -742,19 +742,19 @@ public class HZCommonSDK {
                 IChannelPolicy policy = msPolicyMap.get(channel);
                 if (policy != null) {
                     if (policy.getInitSuccess()) {
-                        scampPayPolicys.add(policy);
+                        maxPriorityPolicys.add(policy);
                     }
                 }
             }
         }
-        if (scampPayPolicys.size() == 0) {
+        if (maxPriorityPolicys.size() == 0) {
             if (request.listener != null) {
                 request.listener.onFailed(request, G.PAY_NOT_SUPPORTED);
             }
-        } else if (scampPayPolicys.size() == 1) {
+        } else if (maxPriorityPolicys.size() == 1) {
             // for success call, we just need call one. for failed call we just
             // try another
-            for (IChannelPolicy policy : scampPayPolicys) {
+            for (IChannelPolicy policy : maxPriorityPolicys) {
                 if (policy.payFor(activity, request,info)) {
                     return;
                 }
@@ -763,7 +763,7 @@ public class HZCommonSDK {
                 request.listener.onFailed(request, G.PAY_NOT_SUPPORTED);
             }
         } else {
-            MyDialog mydialog = MyDialog.getMyDialog(activity, scampPayPolicys, request);
+            MyDialog mydialog = MyDialog.getMyDialog(activity, maxPriorityPolicys, request);
             mydialog.show();
         }
 
