@@ -16,7 +16,7 @@ import timber.log.Timber;
 public class ProxyPermissionActivity extends Activity {
     public static final String RESULT_RECEIVER_KEY = "result_receiver";
     /**
-     * This works out to 10011; results carrying any other code are logged and dropped.
+     * Results carrying any other code are logged and dropped.
      */
     public static final int PERMISSION_REQUEST_CODE = 10011;
 
